@@ -1,0 +1,28 @@
+package com.jalrera.cloudprintclient.ui.print;
+
+import android.content.DialogInterface;
+
+/**
+ * Click listener for the Nup setting dialog; takes no action.
+ * 
+ */
+class NupDialogClickListener implements DialogInterface.OnClickListener 
+{
+    final PrintActivity activity;
+
+
+    NupDialogClickListener(PrintActivity activity) 
+    {
+        this.activity = activity;
+    }
+
+
+    /**
+     * The handler is empty, so a button press only closes the dialog, as AlertDialog buttons
+     * normally do.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) 
+    {
+    }
+}

@@ -1,0 +1,29 @@
+package com.jalrera.cloudprintclient.ui.print;
+
+import android.content.DialogInterface;
+
+/**
+ * Click listener for the rule dialog; takes no action.
+ *
+ */
+class RuleDialogClickListener implements DialogInterface.OnClickListener
+{
+    final PrintActivity activity;
+
+
+    RuleDialogClickListener(PrintActivity activity)
+    {
+        this.activity = activity;
+    }
+
+
+    /**
+     * The handler is empty, so a button press only closes the dialog, as AlertDialog buttons
+     * normally do.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+
+    }
+}
