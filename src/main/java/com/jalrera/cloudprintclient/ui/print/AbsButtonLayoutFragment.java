@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.jalrera.cloudprintclient.ui.R;
 
-import jp.co.dalvolor.sdk.core.DebugLog;
+import jp.co.dalvolor.sdk.client.SdkLog;
 
 /**
  * Base for fragments that drive cancel and OK buttons living in the host activity's layout;
@@ -37,14 +37,14 @@ public abstract class AbsButtonLayoutFragment extends Fragment implements
 		if (button != null)
 			button.setOnClickListener(this);
 		else
-			DebugLog.log(TAG, "button is null.");
+			SdkLog.log(TAG, "button is null.");
 
 		button = (Button) getActivity().findViewById(
 				R.id.print_scan_button_layout_ok);
 		if (button != null)
 			button.setOnClickListener(this);
 		else
-			DebugLog.log(TAG, "button is null.");
+			SdkLog.log(TAG, "button is null.");
 
 		// Binding runs before the layout update, so subclass buttons have listeners before their
 		// state is set.
@@ -60,7 +60,7 @@ public abstract class AbsButtonLayoutFragment extends Fragment implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		DebugLog.enter(TAG);
+		SdkLog.enter(TAG);
 
 		super.onCreate(savedInstanceState);
 
@@ -69,7 +69,7 @@ public abstract class AbsButtonLayoutFragment extends Fragment implements
 			mode = savedInstanceState.getInt("mode");
 		}
 
-		DebugLog.exit(TAG);
+		SdkLog.exit(TAG);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public abstract class AbsButtonLayoutFragment extends Fragment implements
 			outState.putInt("mode", mode);
 
 		} else {
-			DebugLog.log(TAG, "outState is null.");
+			SdkLog.log(TAG, "outState is null.");
 		}
 	}
 

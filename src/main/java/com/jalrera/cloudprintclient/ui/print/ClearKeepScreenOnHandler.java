@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.WindowManager;
 
-import jp.co.dalvolor.sdk.core.SdkLogger;
+import jp.co.dalvolor.sdk.client.SdkLog;
 
 class ClearKeepScreenOnHandler extends Handler
 {
@@ -29,7 +29,7 @@ class ClearKeepScreenOnHandler extends Handler
         }
         catch (Exception e)
         {
-            SdkLogger.log(activity.CLASS_NAME, e.getClass().getName() + " : " + e.getMessage());
+            SdkLog.log(activity.CLASS_NAME, e.getClass().getName() + " : " + e.getMessage());
         }
     }
 }

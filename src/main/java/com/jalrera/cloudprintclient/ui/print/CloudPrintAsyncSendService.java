@@ -9,13 +9,13 @@ import android.os.RemoteException;
 
 import com.jalrera.cloudprintclient.ui.serverSettingInfo.ServerInfo;
 
-import jp.co.dalvolor.sdk.core.CloudPrint;
-import jp.co.dalvolor.sdk.core.DebugLog;
-import jp.co.dalvolor.sdk.core.RuleSelection;
+import jp.co.dalvolor.sdk.client.ServerClient;
+import jp.co.dalvolor.sdk.client.SdkLog;
+import jp.co.dalvolor.sdk.a.e;
 
 /**
  * Holds at most one PrintJobTask at a time. setParam must run before sendFiles, which reads the
- * server info, CloudPrint and print settings stored there.
+ * server info, ServerClient and print settings stored there.
  */
 public class CloudPrintAsyncSendService extends Service {
 	private static final String CLASS_NAME = "CloudPrintAsyncSendService";
@@ -26,13 +26,13 @@ public class CloudPrintAsyncSendService extends Service {
 			boolean ret = false;
 
 			if (files == null) {
-				DebugLog.log(CLASS_NAME, "files is null");
+				SdkLog.log(CLASS_NAME, "files is null");
 			} else {
 				// info is used below without a null check, so setParam must have supplied a
 				// ServerInfo.
 				ServerInfo info = mServerInfo;
 				if (mCldPrint == null) {
-					DebugLog.log(CLASS_NAME, "mCldPrint is null");
+					SdkLog.log(CLASS_NAME, "mCldPrint is null");
 				} else {
 					// Any earlier task is dropped before a new one is made; only the latest task
 					// is tracked.
@@ -48,9 +48,9 @@ public class CloudPrintAsyncSendService extends Service {
 					}
 					// four server values and the file count precede the file paths
 					String[] exec = new String[files.length + 5];
-					exec[0] = info.getHost();
+					exec[0] = info.getAddress();
 					exec[1] = info.getPort();
-					exec[2] = info.getUserId();
+					exec[2] = info.getUser();
 					exec[3] = info.getPassword();
 					// For two files the array is host, port, user id, password, "2", then both
 					// paths: seven entries.
@@ -69,7 +69,7 @@ public class CloudPrintAsyncSendService extends Service {
 	PrintJobTask mAsyncSend = null;
 	Context mContext = null;
 	ServerInfo mServerInfo = null;
-	CloudPrint mCldPrint = null;
+	ServerClient mCldPrint = null;
 	PrintPatternTable mPrintInfo = null;
 	String mMacAddress = "";
 	PrintSettingDbHelper mInfoHelper = null;
@@ -101,11 +101,11 @@ public class CloudPrintAsyncSendService extends Service {
 		if (context.bindService(
 				new Intent(context, CloudPrintAsyncSendService.class),
 				mConnection, Context.BIND_AUTO_CREATE)) {
-			DebugLog.log(CLASS_NAME, "サービスのバインドに成功");
+			SdkLog.log(CLASS_NAME, "サービスのバインドに成功");
 			isBind = true;
 			ret = true;
 		} else {
-			DebugLog.log(CLASS_NAME, "サービスのバインドに失敗");
+			SdkLog.log(CLASS_NAME, "サービスのバインドに失敗");
 			isBind = false;
 			ret = false;
 		}
@@ -164,7 +164,7 @@ public class CloudPrintAsyncSendService extends Service {
 		return true;
 	}
 
-	public void setParam(Context context, ServerInfo info, CloudPrint cldPrint,
+	public void setParam(Context context, ServerInfo info, ServerClient cldPrint,
 			PrintPatternTable printInfo, String macAddress,
 			PrintSettingDbHelper infoHelper) {
 
@@ -183,7 +183,7 @@ public class CloudPrintAsyncSendService extends Service {
 	}
 
 	public void setRuleExecuteRes(Context context, boolean isAborted,
-			short copies, RuleSelection[] rules) {
+			short copies, e[] rules) {
 		if (mAsyncSend != null) {
 			mAsyncSend.attachWithRule(context, isAborted, copies, rules);
 		}

@@ -23,8 +23,8 @@ import com.jalrera.cloudprintclient.ui.util.Logger;
 
 import java.util.ArrayList;
 
-import jp.co.dalvolor.sdk.core.RuleDefinition;
-import jp.co.dalvolor.sdk.core.RuleSelection;
+import jp.co.dalvolor.sdk.a.d;
+import jp.co.dalvolor.sdk.a.e;
 
 /**
  * Shows the rules to apply, with a countdown; on timeout it reports to the listener and closes
@@ -90,7 +90,7 @@ android.content.DialogInterface.OnClickListener {
 				// With no rule items neither button notifies the listener.
 				if (items.size() > 0) {
 					int itemCount = items.size();
-					RuleSelection[] rules = new RuleSelection[itemCount];
+					e[] rules = new e[itemCount];
 					for (int i=0; i<itemCount; i++) {
 						rules[i] = items.get(i).toSdkRule();
 					}
@@ -168,7 +168,7 @@ android.content.DialogInterface.OnClickListener {
 				ListView scrollView = (ListView)view.findViewById(R.id.rule_execution_listview);
 				ArrayList<RuleItem> items = new ArrayList<RuleItem>();
 				short pages = currentInfo.getPages();
-				RuleDefinition[] rules = currentInfo.getSettings();
+				d[] rules = currentInfo.getSettings();
 				// Only the first getPages() settings are read, so the array must be at least that
 				// long; null entries are skipped.
 				for (int page=0; page<pages; page++) {

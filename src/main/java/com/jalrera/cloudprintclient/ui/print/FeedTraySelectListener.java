@@ -19,8 +19,8 @@ class FeedTraySelectListener implements AdapterView.OnItemSelectedListener {
         Spinner spinner = (Spinner)parent;
         // Captured before overwriting, so the preview is redrawn only when the tray position
         // differs. The position is stored as the tray value.
-        int nValue = owner.activity.mPrintInfo.getFeedTray();
-    	owner.activity.mPrintInfo.setFeedTray(spinner.getSelectedItemPosition());
+        int nValue = owner.activity.mPrintInfo.getTray();
+    	owner.activity.mPrintInfo.setTray(spinner.getSelectedItemPosition());
 
     	if(nValue != spinner.getSelectedItemPosition()) {
             owner.activity.updatePreview();

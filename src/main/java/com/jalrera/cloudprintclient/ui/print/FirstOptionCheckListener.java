@@ -22,16 +22,16 @@ class FirstOptionCheckListener implements CompoundButton.OnCheckedChangeListener
     {
         // Checked maps to 1 and unchecked to 0. The preview redraws only when the stored value
         // changes, so setting the same state again causes no redraw.
-        int tmp = controller.activity.mPrintInfo.getFirstOption();
+        int tmp = controller.activity.mPrintInfo.getStaplePosition();
         if (arg1) 
         {
-            controller.activity.mPrintInfo.setFirstOption(1);
+            controller.activity.mPrintInfo.setStaplePosition(1);
         } 
         else 
         {
-            controller.activity.mPrintInfo.setFirstOption(0);
+            controller.activity.mPrintInfo.setStaplePosition(0);
         }
-        if (tmp != controller.activity.mPrintInfo.getFirstOption())
+        if (tmp != controller.activity.mPrintInfo.getStaplePosition())
         {
             controller.activity.updatePreview();
         }

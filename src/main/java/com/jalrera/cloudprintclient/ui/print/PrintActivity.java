@@ -48,9 +48,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
 
-import jp.co.dalvolor.sdk.core.CloudPrintClient;
-import jp.co.dalvolor.sdk.core.DebugLog;
-import jp.co.dalvolor.sdk.core.RuleExecuteResult;
+import jp.co.dalvolor.sdk.client.ServerClient;
+import jp.co.dalvolor.sdk.client.SdkLog;
+import jp.co.dalvolor.sdk.a.e;
 
 public class PrintActivity extends ActionBarActivity implements
 		View.OnClickListener, PrintValueSettingDialogFragment.OnUpdateValuesListener,
@@ -95,7 +95,7 @@ public class PrintActivity extends ActionBarActivity implements
 	private String[] mExtFiles = null;
 	private static String mMacAddress = null;
 	// 印刷サーバーとの通信に使用するクラスのインスタンス
-	private CloudPrintClient mCldPrint = null;
+	private ServerClient mCldPrint = null;
 	// エラーメッセージ
 	private String mErrMesage = null;
 	// ダイアログ表示用のフラグメント
@@ -146,7 +146,7 @@ public class PrintActivity extends ActionBarActivity implements
 				mService.setRuleExecuteError(this);
 				mRuleExecDlgFragment = null;
 			}
-			DebugLog.log(CLASS_NAME, "Redisplay Rule Dialog:" + e.toString());
+			SdkLog.log(CLASS_NAME, "Redisplay Rule Dialog:" + e.toString());
 		}
 	}
 	/**
@@ -256,11 +256,11 @@ public class PrintActivity extends ActionBarActivity implements
 				filename = Uri.decode(uri.getEncodedPath());
 
 			} else {
-				DebugLog.log(CLASS_NAME, "getScheme() is null.");
+				SdkLog.log(CLASS_NAME, "getScheme() is null.");
 			}
 
 		} catch (Exception e) {
-			DebugLog.log(CLASS_NAME, e.getClass().getName() + " : " + e.getMessage());
+			SdkLog.log(CLASS_NAME, e.getClass().getName() + " : " + e.getMessage());
 		}
 
 		return filename;
@@ -736,7 +736,7 @@ public class PrintActivity extends ActionBarActivity implements
 	 */
 	@Override
 	public void onConfirmRuleExecutionAbort(boolean succeeded, short resultCode,
-			RuleExecuteResult[] ruleExecuteResults) {
+			e[] ruleExecuteResults) {
 		mHandler_ScreenOFF.sendEmptyMessage(0);
 
 		// 処理中か否か確認する。
@@ -757,7 +757,7 @@ public class PrintActivity extends ActionBarActivity implements
 	 */
 	@Override
 	public void onConfirmRuleExecutionCompleate(boolean succeeded,
-			short resultCode, RuleExecuteResult[] ruleExecuteResults) {
+			short resultCode, e[] ruleExecuteResults) {
 		mHandler_ScreenOFF.sendEmptyMessage(0);
 
 		if (mService != null && mService.isAsyncSendTask()) {
@@ -800,7 +800,7 @@ public class PrintActivity extends ActionBarActivity implements
 			mExtFiles = null;
 		}
 
-		mCldPrint = new CloudPrintClient();
+		mCldPrint = new ServerClient();
 		mInfoHelper = new PrintSettingDbHelper(PrintActivity.this);
 		if (mInfoHelper != null) {
 			mPrintInfo = mInfoHelper.loadSettings();
@@ -935,7 +935,7 @@ public class PrintActivity extends ActionBarActivity implements
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			alert.setTitle(getString(R.string.print_server_message_title));
 			alert.setIcon(R.drawable.dialog_info);
-			alert.setMessage(getString(R.string.print_server_set_rule_failed));
+			alert.setMessage(getString(R.string.print_server_get_rule_failed));
 			alert.setPositiveButton(R.string.dialog_ok,
 					new NupDialogClickListener(this));
 			dialog = alert.create();
@@ -997,9 +997,9 @@ public class PrintActivity extends ActionBarActivity implements
 		String cIPAddress = null;
 		ServerInfo sInfo = null;
 		if (mServerInfoHelper != null) {
-			sInfo = mServerInfoHelper.getServerInfo();
+			sInfo = mServerInfoHelper.loadServerInfo();
 			mServerInfo = sInfo;
-			cIPAddress = sInfo.getIpAddress();
+			cIPAddress = sInfo.getAddress();
 		}
 
 		// ［実行］ボタン
@@ -1084,14 +1084,14 @@ public class PrintActivity extends ActionBarActivity implements
 					mService.setRuleExecuteError(this);
 					mRuleExecDlgFragment = null;
 				}
-				DebugLog.log(CLASS_NAME, "UnActive Confirm Rule:" + ex.toString());
+				SdkLog.log(CLASS_NAME, "UnActive Confirm Rule:" + ex.toString());
 			}
 		} catch (Exception e2) {
 			if (mService != null) {
 				mService.setRuleExecuteError(this);
 				mRuleExecDlgFragment = null;
 			}
-			DebugLog.log(CLASS_NAME, "Show Rule Dialog:" + e2.toString());
+			SdkLog.log(CLASS_NAME, "Show Rule Dialog:" + e2.toString());
 		}
 	}
 	/**
@@ -1242,6 +1242,7 @@ public class PrintActivity extends ActionBarActivity implements
 				.getStringArray(R.array.print_page_select_type);
 
 		private Context context = null;
+		final PrintActivity activity = PrintActivity.this;
 		private LayoutInflater inflater;
 
 		PrintSettingsAdapter(Context context) {
@@ -1267,7 +1268,7 @@ public class PrintActivity extends ActionBarActivity implements
 		public View getChildView(int groupPosition, int childPosition,
 				boolean isLastChild, View convertView, ViewGroup parent) {
 			View view = convertView;
-			StapleTypeSelectListener stapleTypeListener;
+			StapleSelectListener stapleTypeListener;
 			TextView tv;
 
 			// 「基本」に関する子リスト内容の設定
@@ -1397,7 +1398,7 @@ public class PrintActivity extends ActionBarActivity implements
 							android.R.layout.simple_spinner_dropdown_item);
 					spinner1b.setAdapter(adapter1b);
 					spinner1b.setSelection(mPrintInfo.getSortOrder());
-					stapleTypeListener = new StapleTypeSelectListener(this);
+					stapleTypeListener = new StapleSelectListener(this);
 					spinner1b.setOnItemSelectedListener(stapleTypeListener);
 
 				}
@@ -1424,7 +1425,7 @@ public class PrintActivity extends ActionBarActivity implements
 							android.R.layout.simple_spinner_dropdown_item);
 					spinner0c.setAdapter(adapter0c);
 					spinner0c.setSelection(mPrintInfo.getShiftMode());
-					spinner0c.setOnItemSelectedListener(new PrintTypeSelectListener(this));
+					spinner0c.setOnItemSelectedListener(new PrintKindSelectListener(this));
 
 					// N-UP割り付け指定
 				} else if (childPosition == 1) {
@@ -1466,7 +1467,7 @@ public class PrintActivity extends ActionBarActivity implements
 							android.R.layout.simple_spinner_dropdown_item);
 					spinner0d.setAdapter(adapter0d);
 					spinner0d.setSelection(mPrintInfo.getTray());
-					spinner0d.setOnItemSelectedListener(new TrayTypeSelectListener(this));
+					spinner0d.setOnItemSelectedListener(new FeedTraySelectListener(this));
 
 				}
 			}

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.jalrera.cloudprintclient.ui.R;
-import com.jalrera.cloudprintclient.ui.log.Logger;
+import com.jalrera.cloudprintclient.ui.util.Logger;
 
 /**
  * Dialog for entering a copy count with plus/minus buttons and an edit field. OK writes the value

@@ -18,8 +18,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.TimeZone;
 
-import jp.co.dalvolor.sdk.client.RuleAnswer;
-import com.jalrera.cloudprintclient.ui.print.RuleItem;
+import jp.co.dalvolor.sdk.a.d;
+import jp.co.dalvolor.sdk.a.e;
 import jp.co.dalvolor.sdk.client.SdkLog;
 import jp.co.dalvolor.sdk.client.ServerClient;
 import jp.co.dalvolor.sdk.client.ServerMessage;
@@ -49,7 +49,7 @@ public class PrintJobTask extends AsyncTask implements CmnProgressDialogFragment
 	private boolean userAborted = false;
 
 	private short ruleCount = 0;
-	private RuleAnswer[] ruleList = null;
+	private e[] ruleList = null;
 	private ArrayList<String> remainingFiles = null;
 
 	private short statusCount = 0;
@@ -462,7 +462,7 @@ public class PrintJobTask extends AsyncTask implements CmnProgressDialogFragment
 														short timeLimit = 0;
 														String ruleName = null;
 														short cntMax = 0;
-														RuleItem[] ruleData = null;
+														d[] ruleData = null;
 
 														// Get Rule Name
 														ruleName = connection.getRuleName();
@@ -1011,7 +1011,7 @@ public class PrintJobTask extends AsyncTask implements CmnProgressDialogFragment
 	 * Delivers the user's rule answer; ruleDone is set last to release the wait loop. A null
 	 * context keeps the current one.
 	 */
-	public void attachWithRule(Context c, boolean skip, short cnt, RuleAnswer[] list) {
+	public void attachWithRule(Context c, boolean skip, short cnt, e[] list) {
 		ruleSkipped = skip;
 		ruleCount = cnt;
 		ruleList = list;

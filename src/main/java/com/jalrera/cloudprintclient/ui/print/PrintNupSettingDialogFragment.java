@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.jalrera.cloudprintclient.ui.R;
-import com.jalrera.cloudprintclient.ui.log.Logger;
+import com.jalrera.cloudprintclient.ui.util.Logger;
 
 /**
  * Dialog for N-up layout: allocation, page order and border. Choices are held in fields and

@@ -27,8 +27,8 @@ class PrintSpinnerSelectionListener implements
         // The previous value is read first, so the preview redraws only on a real change. A
         // repeated report of the same position, such as Spinner's initial selection, causes no
         // redraw.
-        int tmp = controller.activity.mPrintInfo.getSelection();
-        controller.activity.mPrintInfo.setSelection(spinner
+        int tmp = controller.activity.mPrintInfo.getBindingEdge();
+        controller.activity.mPrintInfo.setBindingEdge(spinner
                     .getSelectedItemPosition());
         if (tmp != spinner.getSelectedItemPosition())
         {

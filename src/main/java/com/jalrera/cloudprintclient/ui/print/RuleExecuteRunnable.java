@@ -1,7 +1,7 @@
 package com.jalrera.cloudprintclient.ui.print;
 
-import jp.co.dalvolor.sdk.core.RuleResult;
-import jp.co.dalvolor.sdk.core.RuleSetting;
+import jp.co.dalvolor.sdk.a.e;
+import jp.co.dalvolor.sdk.a.d;
 
 class RuleExecuteRunnable implements Runnable
 {
@@ -27,17 +27,14 @@ class RuleExecuteRunnable implements Runnable
                 // Builds one result per page, and pages without a setting keep a null entry.
                 // Settings must hold at least pageCount entries.
                 short pageCount = activity.mRuleInfo.getPages();
-                RuleSetting[] setting = activity.mRuleInfo.getSettings();
-                RuleResult[] rule = new RuleResult[pageCount];
+                d[] setting = activity.mRuleInfo.getSettings();
+                e[] rule = new e[pageCount];
                 for (int i = 0; i < pageCount; i++)
                 {
                     if (setting[i] != null)
                     {
-                        rule[i] = new RuleResult();
                         // Each page with a setting gets code 1 plus its own rule type and id.
-                        rule[i].setResultCode((byte) 1);
-                        rule[i].setRuleType(setting[i].getRuleType());
-                        rule[i].setRuleId(setting[i].getRuleId());
+                        rule[i] = new e(setting[i].a(), setting[i].b(), (byte) 1);
                     }
                 }
                 activity.mService.setRuleExecuteRes(activity, true, pageCount, rule);

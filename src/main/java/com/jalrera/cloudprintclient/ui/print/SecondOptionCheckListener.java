@@ -22,16 +22,16 @@ class SecondOptionCheckListener implements CompoundButton.OnCheckedChangeListene
     {
         // Checked maps to 1 and unchecked to 0. The preview redraws only when the stored value
         // changes, so setting the same state again causes no redraw.
-        int tmp = controller.activity.mPrintInfo.getSecondOption();
+        int tmp = controller.activity.mPrintInfo.getPunchPosition();
         if (arg1) 
         {
-            controller.activity.mPrintInfo.setSecondOption(1);
+            controller.activity.mPrintInfo.setPunchPosition(1);
         } 
         else 
         {
-            controller.activity.mPrintInfo.setSecondOption(0);
+            controller.activity.mPrintInfo.setPunchPosition(0);
         }
-        if (tmp != controller.activity.mPrintInfo.getSecondOption())
+        if (tmp != controller.activity.mPrintInfo.getPunchPosition())
         {
             controller.activity.updatePreview();
         }

@@ -8,9 +8,9 @@ import android.support.v4.app.FragmentActivity;
 import com.jalrera.cloudprintclient.ui.R;
 import com.jalrera.cloudprintclient.ui.common.CmnProgressDialogFragment;
 
-import jp.co.dalvolor.sdk.core.SdkLogger;
-import jp.co.dalvolor.sdk.core.ServerConnection;
-import jp.co.dalvolor.sdk.core.ServiceInfo;
+import jp.co.dalvolor.sdk.client.SdkLog;
+import jp.co.dalvolor.sdk.client.ServerClient;
+import jp.co.dalvolor.sdk.client.ServerMessage;
 
 /**
  * Verifies server settings off the UI thread by connecting, opening a session, logging in, logging
@@ -38,7 +38,7 @@ public class ConnectionCheckTask extends AsyncTask
     
     static Context appContext = null;
     static CmnProgressDialogFragment progressDialog = null;
-    static ServerConnection connection = null;
+    static ServerClient connection = null;
     
     static int errorCode = 0;
     static int resultType = 0;
@@ -47,7 +47,7 @@ public class ConnectionCheckTask extends AsyncTask
     private static short serviceCount = 0;
     private static String serviceNames  = null;
     
-    ConnectionCheckTask(Context context, ServerConnection connection,
+    ConnectionCheckTask(Context context, ServerClient connection,
             ConnectionCheckListener listener)
     {
         this.appContext = context;
@@ -88,7 +88,7 @@ public class ConnectionCheckTask extends AsyncTask
                 || (password == null))
         {
             resultType = RESULT_INVALID_PARAM;
-            SdkLogger.log(LOG_TAG, "Invalid parameter.[Server Info.]");
+            SdkLog.log(LOG_TAG, "Invalid parameter.[Server Info.]");
             return isValid;
         }
         
@@ -106,7 +106,7 @@ public class ConnectionCheckTask extends AsyncTask
         if((nPort < 0) || (nPort > 0xffff))
         {
             resultType = RESULT_INVALID_PARAM;
-            SdkLogger.log(LOG_TAG, "Invalid parameter.[Port No.:" + port + "]");
+            SdkLog.log(LOG_TAG, "Invalid parameter.[Port No.:" + port + "]");
             return isValid;
         }     
         
@@ -120,16 +120,16 @@ public class ConnectionCheckTask extends AsyncTask
                 connection.disconnect();
             }
             // Connect to the server.
-            errorCode = connection.connect(host, nPort);
+            errorCode = connection.connectServer(host, nPort);
             if(errorCode != 0)
             {
                 // Connection Failed.
                 resultType = RESULT_CONNECT_FAILED;
-                SdkLogger.log(LOG_TAG, "Failed Connect Server.");
+                SdkLog.log(LOG_TAG, "Failed Connect Server.");
                 return isValid;
             }
             // Start the session.
-            errorCode = connection.openSession();
+            errorCode = connection.connect();
             if (errorCode != 0)
             {
                 // Disconnect runs before loadServiceNames, so the service list is read after the
@@ -142,7 +142,7 @@ public class ConnectionCheckTask extends AsyncTask
                 {
                     resultType = RESULT_SERVICE_LIST_AVAILABLE;
                 }
-                SdkLogger.log(LOG_TAG, "Failed Connect.[code:" + String.valueOf(errorCode) + "]");
+                SdkLog.log(LOG_TAG, "Failed Connect.[code:" + String.valueOf(errorCode) + "]");
                 return isValid;               
             }
             // Login.
@@ -157,7 +157,7 @@ public class ConnectionCheckTask extends AsyncTask
                 {
                     resultType = RESULT_SERVICE_LIST_AVAILABLE;
                 }
-                SdkLogger.log(LOG_TAG, "Failed Login.[code:" + String.valueOf(errorCode) + "]");
+                SdkLog.log(LOG_TAG, "Failed Login.[code:" + String.valueOf(errorCode) + "]");
                 return isValid;
             }
             // Logout.
@@ -172,7 +172,7 @@ public class ConnectionCheckTask extends AsyncTask
                 {
                     resultType = RESULT_SERVICE_LIST_AVAILABLE;
                 }
-                SdkLogger.log(LOG_TAG, "Failed Logout.[code:" + String.valueOf(errorCode) + "]");
+                SdkLog.log(LOG_TAG, "Failed Logout.[code:" + String.valueOf(errorCode) + "]");
                 return isValid;
             }
             // Close the connection.
@@ -192,7 +192,7 @@ public class ConnectionCheckTask extends AsyncTask
                 connection.disconnect();
             }
             resultType = RESULT_EXCEPTION;
-            SdkLogger.log(LOG_TAG, "Exception.[error:" + e.toString() + "]");
+            SdkLog.log(LOG_TAG, "Exception.[error:" + e.toString() + "]");
         }
         
         return isValid;
@@ -212,7 +212,7 @@ public class ConnectionCheckTask extends AsyncTask
             return isEnabled;
         }
         
-        ServiceInfo[] infoList = connection.getServiceInfoList();
+        ServerMessage[] infoList = connection.getServiceInfoList();
         // The count is narrowed to short. Zero or a negative count leaves serviceNames empty.
         serviceCount = (short)connection.getServiceCount();
         serviceNames = "";
@@ -224,7 +224,7 @@ public class ConnectionCheckTask extends AsyncTask
         {
             for(int i = 0; i < serviceCount; i++)
             {
-                serviceNames += infoList[i].getName();
+                serviceNames += infoList[i].getTitle();
                 serviceNames = serviceNames.trim();
             }
             if(serviceNames.length() > 0)

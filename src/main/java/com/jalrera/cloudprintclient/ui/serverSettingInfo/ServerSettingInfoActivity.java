@@ -19,7 +19,7 @@ import com.jalrera.cloudprintclient.ui.common.actionbarcompat.ActionBarActivity;
 
 import java.util.regex.Pattern;
 
-import jp.co.dalvolor.sdk.core.ServerConnection;
+import jp.co.dalvolor.sdk.client.ServerClient;
 
 public class ServerSettingInfoActivity extends ActionBarActivity implements View.OnClickListener
 {
@@ -61,7 +61,7 @@ public class ServerSettingInfoActivity extends ActionBarActivity implements View
     /**
      * SDK server connection
      */
-    private ServerConnection connection = null;
+    private ServerClient connection = null;
     
     /**
      * Authentication Task Listener 
@@ -79,7 +79,7 @@ public class ServerSettingInfoActivity extends ActionBarActivity implements View
      */
     private boolean startConnectionCheck()
     {
-        // Returns false only when no ServerConnection exists. A true result means only that the
+        // Returns false only when no ServerClient exists. A true result means only that the
         // task was launched, not that the check succeeded.
         boolean result = false;
         if(connection != null)
@@ -283,7 +283,7 @@ public class ServerSettingInfoActivity extends ActionBarActivity implements View
                     }
                     if (isOK)
                     {
-                        // startConnectionCheck fails only when no ServerConnection exists.
+                        // startConnectionCheck fails only when no ServerClient exists.
                         if(!startConnectionCheck())
                         {
                             //couldn't start connection check
@@ -316,7 +316,7 @@ public class ServerSettingInfoActivity extends ActionBarActivity implements View
         // Initialization
         connectionTask = null;
         // Created once per activity instance and reused by every connection check.
-        connection = new ServerConnection();
+        connection = new ServerClient();
         
         Button btnCheck = (Button)findViewById(R.id.settings_mail_account_button_layout_connect_check);
         btnCheck.setOnClickListener(this);
