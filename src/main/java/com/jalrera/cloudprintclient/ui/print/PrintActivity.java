@@ -775,7 +775,8 @@ public class PrintActivity extends ActionBarActivity implements
 	 */
 	@Override
 	public void onConfirmRuleExecutionTimeOver(RuleInfo ruleInfo) {
-		// Timeout handling is left entirely to the service.
+		mHandler_ScreenOFF.sendEmptyMessage(0);
+		// The rest of the timeout handling is left to the service.
 		mService.onConfirmRuleExecutionTimeOver(ruleInfo);
 	}
 
