@@ -242,14 +242,17 @@ public class PrintActivity extends ActionBarActivity implements
 				Cursor cursor = getContentResolver().query(uri, null, null,
 						null, null);
 				if (cursor != null) {
-					if (cursor.moveToFirst()) {
-						filename = cursor
-								.getString(cursor
-										.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+					try {
+						if (cursor.moveToFirst()) {
+							filename = cursor
+									.getString(cursor
+											.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+						}
+					} finally {
+						// The cursor is closed whether or not a row was found.
+						cursor.close();
+						cursor = null;
 					}
-					// The cursor is closed whether or not a row was found.
-					cursor.close();
-					cursor = null;
 				}
 
 			} else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
@@ -301,15 +304,15 @@ public class PrintActivity extends ActionBarActivity implements
 	}
 
 	/**
-	 * The preview fragment is added only if the layout has a container for it. The transaction is
-	 * committed even when nothing was added.
+	 * The preview fragment is added only if the layout has a container for it and none was
+	 * restored. The transaction is committed even when nothing was added.
 	 */
 	private void prepareFragment() {
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (ft != null) {
 			View frameLayout = findViewById(R.id.print_act_preview_frgment_container);
-			if (frameLayout != null) {
+			if (frameLayout != null && mPreviewFragment == null) {
 				PrintPreviewBaseFragment f = PrintPreviewFragment.newInstance();
 				if (f != null) {
 					mPreviewFragment = f;
@@ -604,15 +607,14 @@ public class PrintActivity extends ActionBarActivity implements
 	}
 
 	/**
-	 * Stores a re-attached fragment whose simple class name equals PrintPreviewBaseFragment's, so
-	 * mPreviewFragment can be recovered after recreation.
+	 * Stores a re-attached preview fragment, so mPreviewFragment can be recovered after
+	 * recreation.
 	 */
 	@Override
 	public void onAttachFragment(final Fragment fragment) {
 		super.onAttachFragment(fragment);
 		if (fragment != null) {
-			String clsName = fragment.getClass().getSimpleName();
-			if (PrintPreviewBaseFragment.class.getSimpleName().equals(clsName)) {
+			if (fragment instanceof PrintPreviewBaseFragment) {
 				mPreviewFragment = (PrintPreviewBaseFragment) fragment;
 			}
 		}
@@ -701,6 +703,7 @@ public class PrintActivity extends ActionBarActivity implements
 			// The server's own message text is shown only for this result code, and it must be set
 			// before showDialog builds the dialog.
 			mErrMesage = val;
+			removeDialog(DIALOG_ID_ERR_FAILD_SERVER);
 			showDialog(DIALOG_ID_ERR_FAILD_SERVER);
 		} else if (resultCode == 22) {
 			showDialog(DIALOG_ID_ERR_FAILD_GET_RULE);

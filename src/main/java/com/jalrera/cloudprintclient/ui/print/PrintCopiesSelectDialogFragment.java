@@ -28,7 +28,8 @@ public class PrintCopiesSelectDialogFragment extends PrintValueSettingDialogFrag
 	public int maxCopies;
 	private EditText copiesEdit;
 	/**
-	 * Static, so every instance shares the table last passed to newInstance.
+	 * Static, so every instance shares the table last passed to newInstance. A dialog restored in
+	 * a new process takes the activity's table in onCreateDialog.
 	 */
 	private static PrintPatternTable settings;
 	
@@ -141,8 +142,8 @@ public class PrintCopiesSelectDialogFragment extends PrintValueSettingDialogFrag
 		// 既に最小値ならそのまま
 		// そうでないなら1を引いて表示
 		else if (viewId == R.id.print_minus){
-			// Decrements first, and only a result of zero or less resets to minCopies.
-			if (--copies <= 0){
+			// Decrements first, and reaching or passing minCopies pins the value at minCopies.
+			if (--copies <= minCopies){
 				copies = minCopies;
 			}
 		}
@@ -157,6 +158,12 @@ public class PrintCopiesSelectDialogFragment extends PrintValueSettingDialogFrag
 		if (null == activity){
 			Logger.error(TAG, "getActivity() returns null.");
 		}else{
+			// Restored in a new process, the static table is empty: the screen's own settings
+			// and listener take its place.
+			if (settings == null){
+				settings = ((PrintActivity) activity).mPrintInfo;
+				listener = (PrintActivity) activity;
+			}
 			// 渡されたオプションを取得
 			if (bundle == null){
 				Bundle arguments = getArguments();

@@ -11,6 +11,7 @@ import com.jalrera.cloudprintclient.ui.common.CmnProgressDialogFragment;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +44,8 @@ public class PrintJobTask extends AsyncTask implements CmnProgressDialogFragment
 	private String jobId = null;
 	private int successCount = 0;
 
-	private boolean ruleDone = true;
+	// Set on the UI thread after the answer fields, and polled by the worker thread.
+	private volatile boolean ruleDone = true;
 	private boolean ruleSkipped = false;
 	private boolean retryPending = false;
 	private boolean userAborted = false;
@@ -300,6 +302,7 @@ public class PrintJobTask extends AsyncTask implements CmnProgressDialogFragment
 													/**************/
 													/** Sending Data **/
 													/**************/
+													InputStream inputStream = null;
 													try {
 
 														// sNo runs on from the PJL chunks into the file
@@ -349,7 +352,7 @@ public class PrintJobTask extends AsyncTask implements CmnProgressDialogFragment
 															sNo++;
 														}
 
-														InputStream inputStream = new FileInputStream(file);
+														inputStream = new FileInputStream(file);
 
 														// File Send
 														while (true) {
@@ -383,6 +386,12 @@ public class PrintJobTask extends AsyncTask implements CmnProgressDialogFragment
 													} catch (Exception ex) {
 														success = false;
 														resultCode = -1;
+														if (inputStream != null) {
+															try {
+																inputStream.close();
+															} catch (IOException closeEx) {
+															}
+														}
 														if (connection.isConnected()) {
 															connection.disconnect();
 														}

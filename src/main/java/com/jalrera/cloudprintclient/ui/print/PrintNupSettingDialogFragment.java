@@ -25,7 +25,8 @@ public class PrintNupSettingDialogFragment extends PrintValueSettingDialogFragme
 
 	private static final String TAG = PrintNupSettingDialogFragment.class.getSimpleName();
 	/**
-	 * Static, so it is shared by all instances and replaced on each newInstance call.
+	 * Static, so it is shared by all instances and replaced on each newInstance call. A dialog
+	 * restored in a new process takes the activity's table in onCreateDialog.
 	 */
 	private static PrintPatternTable settings = null;
 	private View           dialogView = null;
@@ -106,6 +107,12 @@ public class PrintNupSettingDialogFragment extends PrintValueSettingDialogFragme
 		Activity activity = getActivity();
 		
 		if ((null != activity) && (null != activity.getLayoutInflater())){
+			// Restored in a new process, the static table is empty: the screen's own settings
+			// and listener take its place.
+			if (settings == null){
+				settings = ((PrintActivity) activity).mPrintInfo;
+				listener = (PrintActivity) activity;
+			}
 			// ダイアログ生成
 			final LayoutInflater inflater = activity.getLayoutInflater();
 			View view = inflater.inflate(R.layout.print_n_up_setting_dialog, null);

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -119,6 +120,8 @@ public class PrintPreviewFragment extends PrintPreviewBaseFragment {
 							}
 
 							// 描画に使うCanvasの用意
+							// A reused bitmap still holds the last preview's layers.
+							previewBitmap.eraseColor(Color.TRANSPARENT);
 							canvas = new Canvas(previewBitmap);
 
 							// スケールなどを指定
@@ -319,7 +322,8 @@ public class PrintPreviewFragment extends PrintPreviewBaseFragment {
 
 	private void drawLayer(final Canvas canvas, final Rect rect, final int layerRes){
 		Drawable image = loadDrawable(layerRes);
-		if (null != image){
+		// There is no canvas when the settings have no main image.
+		if ((null != image) && (null != canvas)){
 			image.setBounds(rect);
 			image.draw(canvas);
 			// Detaches the drawable from any callback once it has been drawn.
@@ -378,6 +382,8 @@ public class PrintPreviewFragment extends PrintPreviewBaseFragment {
 						}
 						label.setText(fileName);
 						label.setVisibility(View.VISIBLE);
+					}else{
+						label.setVisibility(View.INVISIBLE);
 					}
 				}else{
 					label.setText(displayName);

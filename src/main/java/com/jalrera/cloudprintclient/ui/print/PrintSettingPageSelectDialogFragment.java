@@ -106,7 +106,7 @@ public class PrintSettingPageSelectDialogFragment extends PrintValueSettingDialo
             // share the latest one, and OK writes into it directly.
             PrintSettingPageSelectDialogFragment.pageSetting = pageSetting;
             // The listener is held only on this instance. After the system recreates the fragment
-            // it is null and OK skips the callback.
+            // in a new process, onCreateDialog takes the activity for both.
             fragment.listener = l;
             fragment.setArguments(bundle);
         } else {
@@ -375,6 +375,12 @@ public class PrintSettingPageSelectDialogFragment extends PrintValueSettingDialo
         if (activity == null) {
             Logger.log(TAG, "getActivity() returns null.");
         } else {
+            // Restored in a new process, the static setting is empty: the screen's own settings
+            // and listener take its place.
+            if (pageSetting == null) {
+                pageSetting = ((PrintActivity) activity).mPrintInfo;
+                listener = (PrintActivity) activity;
+            }
             LayoutInflater inflater = activity.getLayoutInflater();
             if (inflater != null) {
                 // Inflated with no parent, because AlertDialog attaches the view through setView.

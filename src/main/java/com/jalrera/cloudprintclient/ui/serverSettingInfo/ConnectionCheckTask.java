@@ -14,8 +14,9 @@ import jp.co.dalvolor.sdk.client.ServerMessage;
 
 /**
  * Verifies server settings off the UI thread by connecting, opening a session, logging in, logging
- * out and disconnecting. It then reports through ConnectionCheckListener. State lives in static
- * fields, so each new instance overwrites the values of the previous one.
+ * out and disconnecting. It then reports through ConnectionCheckListener. Its context, dialog and
+ * listener are its own; the rest of its state lives in static fields, so each new instance
+ * overwrites the values of the previous one.
  */
 public class ConnectionCheckTask extends AsyncTask
 {
@@ -36,13 +37,13 @@ public class ConnectionCheckTask extends AsyncTask
     public static int RESULT_SERVICE_LIST_AVAILABLE = 49;
     
     
-    static Context appContext = null;
-    static CmnProgressDialogFragment progressDialog = null;
+    Context appContext = null;
+    CmnProgressDialogFragment progressDialog = null;
     static ServerClient connection = null;
     
     static int errorCode = 0;
     static int resultType = 0;
-    static ConnectionCheckListener listener = null;
+    ConnectionCheckListener listener = null;
     
     private static short serviceCount = 0;
     private static String serviceNames  = null;
@@ -93,7 +94,7 @@ public class ConnectionCheckTask extends AsyncTask
         }
         
         // A parse failure leaves -1, so the range check below rejects non-numeric ports. Values
-        // from 0 to 65535 pass.
+        // from 1 to 65535 pass.
         int nPort = -1;
 
         try
@@ -103,7 +104,7 @@ public class ConnectionCheckTask extends AsyncTask
         catch (NumberFormatException e)
         {
         }
-        if((nPort < 0) || (nPort > 0xffff))
+        if((nPort < 1) || (nPort > 0xffff))
         {
             resultType = RESULT_INVALID_PARAM;
             SdkLog.log(LOG_TAG, "Invalid parameter.[Port No.:" + port + "]");

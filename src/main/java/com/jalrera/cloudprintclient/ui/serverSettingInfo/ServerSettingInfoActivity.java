@@ -255,7 +255,7 @@ public class ServerSettingInfoActivity extends ActionBarActivity implements View
                         // reaches the catch below.
                         int aPort = Integer.parseInt(portEdit.getText().toString());
                         // numeric range check
-                        if ((aPort < 0) || (aPort > 65535)) {
+                        if ((aPort < 1) || (aPort > 65535)) {
                             CmnAlertDialogFragment cmnAlertDialogFragment = CmnAlertDialogFragment.newInstance(
                                     R.string.settings_server_message_title, 
                                     R.string.settings_server_invalid_portno);
@@ -265,8 +265,7 @@ public class ServerSettingInfoActivity extends ActionBarActivity implements View
                             ftrans.commitAllowingStateLoss();                       
                             portEdit.requestFocus();
                             // There is no break here. isOK stays false, so the connection is not
-                            // started. The accepted range is 0 to 65535 inclusive, so port 0
-                            // passes.
+                            // started. The accepted range is 1 to 65535 inclusive.
                             isOK = false;
                         }
                     } catch (Exception e)

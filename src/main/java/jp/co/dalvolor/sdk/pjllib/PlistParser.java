@@ -198,6 +198,9 @@ public class PlistParser {
 		} catch (IOException e) {
 			logError("readPlist IOException");
 			return -1;
+		} catch (NumberFormatException e) {
+			logError("readPlist NumberFormatException");
+			return -1;
 		}
 	}
 

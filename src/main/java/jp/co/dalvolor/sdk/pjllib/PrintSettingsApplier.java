@@ -71,9 +71,8 @@ public class PrintSettingsApplier {
 		}
 
 		mfpBoolSetting = settings.getAutoPaperSelect();
-		// Read before the enable check. The paper size skip below uses this raw value, so a
-		// disabled setting holding true still suppresses setPaperSize.
-		boolean paperSettingIsAuto = mfpBoolSetting.getValue();
+		// Only an enabled setting holding true skips the paper size below.
+		boolean paperSettingIsAuto = mfpBoolSetting.isIsEnable() && mfpBoolSetting.getValue();
 		if (mfpBoolSetting.isIsEnable()) {
 			sink.setAutoPaperSelect(paperSettingIsAuto); // 紙の自動選択
 		} else {
@@ -117,7 +116,7 @@ public class PrintSettingsApplier {
 							? settingInteger1.getValue()
 							: 0;
 			MfpSettingBoolean settingBoolean0 = settings.getFinishStaple();
-			stapleOption = ( (settingInteger1!=null) && settingBoolean0.isIsEnable())
+			stapleOption = ( (settingBoolean0!=null) && settingBoolean0.isIsEnable())
 							? settingBoolean0.getValue()
 							: false;
 			sink.setFinishing(operatingTime, holesOption, stapleOption);

@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -30,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -291,6 +295,40 @@ public class PrintSettingsTest {
         assertEquals(View.VISIBLE, visibility(R.id.print_preview_display_switch));
         assertEquals(LinearLayout.HORIZONTAL,
                 ((LinearLayout) act.findViewById(R.id.print_simple_preview_layer_0).getParent()).getOrientation());
+    }
+
+    /** The dialog opened at (group, child) as the system restores it in a new process. */
+    AlertDialog restoredInNewProcess(int group, int child, Class<?> dialog, String field) throws Exception {
+        open(group, child);
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        Field shared = dialog.getDeclaredField(field);
+        shared.setAccessible(true);
+        shared.set(null, null);
+        controller = Robolectric.buildActivity(PrintActivity.class, intent).setup(saved);
+        act = controller.get();
+        idle();
+        return (AlertDialog) ((DialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(dialog.getSimpleName())).getDialog();
+    }
+
+    @Test
+    public void dialogsRestoredAfterProcessDeathStillCommit() throws Exception {
+        AlertDialog dialog = restoredInNewProcess(0, 0, PrintCopiesSelectDialogFragment.class, "settings");
+        edit(dialog, R.id.print_copies_num_edit, "4");
+        ok(dialog);
+        assertEquals("4", rowText(0, 0));
+        dialog = restoredInNewProcess(0, 1, PrintSettingPageSelectDialogFragment.class, "pageSetting");
+        dialog.findViewById(R.id.print_setting_page_select_radioButton_select).performClick();
+        edit(dialog, R.id.print_start_page_edit, "2");
+        ok(dialog);
+        assertEquals(2, act.mPrintInfo.getPagesPerSheet());
+        assertEquals(act.getResources().getStringArray(R.array.print_page_select_type)[1], rowText(0, 1));
+        dialog = restoredInNewProcess(1, 1, PrintNupSettingDialogFragment.class, "settings");
+        ((Spinner) dialog.findViewById(R.id.print_n_up_allocation_spinner)).setSelection(2);
+        idle();
+        ok(dialog);
+        assertEquals(act.getResources().getStringArray(R.array.print_nup_detail_allocation)[2], rowText(1, 1));
     }
 
     @Test
