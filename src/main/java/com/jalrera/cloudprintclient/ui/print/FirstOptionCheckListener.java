@@ -18,20 +18,20 @@ class FirstOptionCheckListener implements CompoundButton.OnCheckedChangeListener
 
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) 
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
     {
         // Checked maps to 1 and unchecked to 0. The preview redraws only when the stored value
         // changes, so setting the same state again causes no redraw.
-        int tmp = controller.activity.mPrintInfo.getStaplePosition();
-        if (arg1) 
+        int tmp = controller.activity.mPrintInfo.getSort();
+        if (isChecked) 
         {
-            controller.activity.mPrintInfo.setStaplePosition(1);
+            controller.activity.mPrintInfo.setSort(1);
         } 
         else 
         {
-            controller.activity.mPrintInfo.setStaplePosition(0);
+            controller.activity.mPrintInfo.setSort(0);
         }
-        if (tmp != controller.activity.mPrintInfo.getStaplePosition())
+        if (tmp != controller.activity.mPrintInfo.getSort())
         {
             controller.activity.updatePreview();
         }

@@ -1287,7 +1287,7 @@ public class PrintActivity extends ActionBarActivity implements
 					tv.setText(getChild(groupPosition, childPosition)
 							.toString());
 					tv = (TextView) convertView.findViewById(R.id.TextViewValue);
-					tv.setText(String.valueOf(mPrintInfo.getSides()));
+					tv.setText(String.valueOf(mPrintInfo.getCopies()));
 
 				} else if (childPosition == 1) {// ページ選択（テキストで表示）
 					convertView = inflater.inflate(
@@ -1300,7 +1300,7 @@ public class PrintActivity extends ActionBarActivity implements
 					tv = (TextView) convertView.findViewById(R.id.TextViewValue);
 					// The stored value is used directly as an array index, so it must lie within
 					// print_page_select_type.
-					tv.setText(pageSelectTypes[mPrintInfo.getLayout()]);
+					tv.setText(pageSelectTypes[mPrintInfo.getPageSelect()]);
 					// カラー（スピナーで選択）
 				} else if (childPosition == 2) {
 
@@ -1314,17 +1314,17 @@ public class PrintActivity extends ActionBarActivity implements
 					tv.setText(getChild(groupPosition, childPosition)
 							.toString());
 
-					Spinner spinnerb = (Spinner) convertView
+					Spinner colorSpinner = (Spinner) convertView
 							.findViewById(R.id.SpinnerValue);
-					ArrayAdapter<CharSequence> adapterb = ArrayAdapter
+					ArrayAdapter<CharSequence> colorAdapter = ArrayAdapter
 							.createFromResource(context,
 									R.array.print_basic_color_type,
 									R.layout.simple_spinner_item);
-					adapterb.setDropDownViewResource(
+					colorAdapter.setDropDownViewResource(
 							android.R.layout.simple_spinner_dropdown_item);
-					spinnerb.setAdapter(adapterb);
-					spinnerb.setSelection(mPrintInfo.getBindingEdge());
-					spinnerb.setOnItemSelectedListener(new PrintSpinnerSelectionListener(this));
+					colorSpinner.setAdapter(colorAdapter);
+					colorSpinner.setSelection(mPrintInfo.getColor());
+					colorSpinner.setOnItemSelectedListener(new PrintSpinnerSelectionListener(this));
 
 					// スイッチで切り替えるもの
 				} else if (childPosition == 3) {
@@ -1338,7 +1338,7 @@ public class PrintActivity extends ActionBarActivity implements
 
 					CheckBox checkBox1b = (CheckBox) convertView
 							.findViewById(R.id.SwitchValue);
-					if (mPrintInfo.getStaplePosition() == 1) {
+					if (mPrintInfo.getSort() == 1) {
 						checkBox1b.setChecked(true);
 					} else {
 						checkBox1b.setChecked(false);
@@ -1356,7 +1356,7 @@ public class PrintActivity extends ActionBarActivity implements
 
 					CheckBox checkBox2b = (CheckBox) convertView
 							.findViewById(R.id.SwitchValue);
-					if (mPrintInfo.getPunchPosition() == 1) {
+					if (mPrintInfo.getShift() == 1) {
 						checkBox2b.setChecked(true);
 					} else {
 						checkBox2b.setChecked(false);
@@ -1374,7 +1374,7 @@ public class PrintActivity extends ActionBarActivity implements
 
 					CheckBox checkBox3b = (CheckBox) convertView
 							.findViewById(R.id.SwitchValue);
-					if (mPrintInfo.getMarkPosition() == 1) {
+					if (mPrintInfo.getPunch() == 1) {
 						checkBox3b.setChecked(true);
 					} else {
 						checkBox3b.setChecked(false);
@@ -1392,18 +1392,18 @@ public class PrintActivity extends ActionBarActivity implements
 					tv.setText(getChild(groupPosition, childPosition)
 							.toString());
 
-					Spinner spinner1b = (Spinner) convertView
+					Spinner stapleSpinner = (Spinner) convertView
 							.findViewById(R.id.SpinnerValue);
-					ArrayAdapter<CharSequence> adapter1b = ArrayAdapter
+					ArrayAdapter<CharSequence> stapleAdapter = ArrayAdapter
 							.createFromResource(context,
 									R.array.print_basic_staple_type,
 									R.layout.simple_spinner_item);
-					adapter1b.setDropDownViewResource(
+					stapleAdapter.setDropDownViewResource(
 							android.R.layout.simple_spinner_dropdown_item);
-					spinner1b.setAdapter(adapter1b);
-					spinner1b.setSelection(mPrintInfo.getSortOrder());
+					stapleSpinner.setAdapter(stapleAdapter);
+					stapleSpinner.setSelection(mPrintInfo.getStaple());
 					stapleTypeListener = new StapleSelectListener(this);
-					spinner1b.setOnItemSelectedListener(stapleTypeListener);
+					stapleSpinner.setOnItemSelectedListener(stapleTypeListener);
 
 				}
 				// 「レイアウト」に関する子リスト内容の設定
@@ -1419,17 +1419,17 @@ public class PrintActivity extends ActionBarActivity implements
 					tv = (TextView) convertView.findViewById(R.id.TextViewTitle);
 					tv.setText(getChild(groupPosition, childPosition)
 							.toString());
-					Spinner spinner0c = (Spinner) convertView
+					Spinner printKindSpinner = (Spinner) convertView
 							.findViewById(R.id.SpinnerValue);
-					ArrayAdapter<CharSequence> adapter0c = ArrayAdapter
+					ArrayAdapter<CharSequence> printKindAdapter = ArrayAdapter
 							.createFromResource(context,
 									R.array.print_layout_print_type,
 									R.layout.simple_spinner_item);
-					adapter0c.setDropDownViewResource(
+					printKindAdapter.setDropDownViewResource(
 							android.R.layout.simple_spinner_dropdown_item);
-					spinner0c.setAdapter(adapter0c);
-					spinner0c.setSelection(mPrintInfo.getShiftMode());
-					spinner0c.setOnItemSelectedListener(new PrintKindSelectListener(this));
+					printKindSpinner.setAdapter(printKindAdapter);
+					printKindSpinner.setSelection(mPrintInfo.getPrintKind());
+					printKindSpinner.setOnItemSelectedListener(new PrintKindSelectListener(this));
 
 					// N-UP割り付け指定
 				} else if (childPosition == 1) {
@@ -1443,7 +1443,7 @@ public class PrintActivity extends ActionBarActivity implements
 					tv = (TextView) convertView.findViewById(R.id.TextViewValue);
 					// The stored value indexes print_nup_detail_allocation directly and must stay
 					// within its length.
-					tv.setText(nupAllocationTitles[mPrintInfo.getOrientation()]);
+					tv.setText(nupAllocationTitles[mPrintInfo.getNupType()]);
 
 				}
 				// 「給紙」に関する子リスト内容の設定
@@ -1461,17 +1461,17 @@ public class PrintActivity extends ActionBarActivity implements
 					tv.setText(getChild(groupPosition, childPosition)
 							.toString());
 
-					Spinner spinner0d = (Spinner) convertView
+					Spinner traySpinner = (Spinner) convertView
 							.findViewById(R.id.SpinnerValue);
-					ArrayAdapter<CharSequence> adapter0d = ArrayAdapter
+					ArrayAdapter<CharSequence> trayAdapter = ArrayAdapter
 							.createFromResource(context,
 									R.array.print_tray_tray_type,
 									R.layout.simple_spinner_item);
-					adapter0d.setDropDownViewResource(
+					trayAdapter.setDropDownViewResource(
 							android.R.layout.simple_spinner_dropdown_item);
-					spinner0d.setAdapter(adapter0d);
-					spinner0d.setSelection(mPrintInfo.getTray());
-					spinner0d.setOnItemSelectedListener(new FeedTraySelectListener(this));
+					traySpinner.setAdapter(trayAdapter);
+					traySpinner.setSelection(mPrintInfo.getTray());
+					traySpinner.setOnItemSelectedListener(new FeedTraySelectListener(this));
 
 				}
 			}

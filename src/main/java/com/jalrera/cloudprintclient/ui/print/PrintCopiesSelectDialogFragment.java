@@ -17,7 +17,7 @@ import com.jalrera.cloudprintclient.ui.util.Logger;
 
 /**
  * Dialog for entering a copy count with plus/minus buttons and an edit field. OK writes the value
- * into the shared settings through setSides.
+ * into the shared settings through setCopies.
  */
 public class PrintCopiesSelectDialogFragment extends PrintValueSettingDialogFragment
 											implements DialogInterface.OnClickListener, View.OnClickListener{
@@ -46,7 +46,7 @@ public class PrintCopiesSelectDialogFragment extends PrintValueSettingDialogFrag
 		// the same way.
 		Bundle args = createArguments(curCopies);
 		if (args != null){
-			args.putInt("start_num", printSettings.getSides());
+			args.putInt("start_num", printSettings.getCopies());
 			args.putInt("min_num", minCopies);
 			args.putInt("max_num", maxCopies);
 			fragment.setArguments(args);
@@ -102,7 +102,7 @@ public class PrintCopiesSelectDialogFragment extends PrintValueSettingDialogFrag
 			}
 			
 			// コピー部数を設定
-			settings.setSides(copies);
+			settings.setCopies(copies);
 			
 			if (listener != null){
 				listener.onUpdateValues(1);					

@@ -858,51 +858,51 @@ public class PrintJobTask extends AsyncTask implements CmnProgressDialogFragment
 		params.put("KMPF_KID_PRINT_DRIVER_JOBID", formatUserName(jobId));
 
 		// Circulation
-		params.put("KMPF_KID_PRINT_CIRCURATION", settings.getSides());
+		params.put("KMPF_KID_PRINT_CIRCURATION", settings.getCopies());
 
 		// Sort
-		if (settings.getStaplePosition() == 0) {
+		if (settings.getSort() == 0) {
 			params.put("KMPF_KID_PRINT_SORT", "KMPF_VID_PRINT_SORT_OFF");
 		} else {
 			params.put("KMPF_KID_PRINT_SORT", "KMPF_VID_PRINT_SORT_ON");
 		}
 
 		// Print Kind (Simplex/Duplex)
-		if (settings.getShiftMode() == 0) {
+		if (settings.getPrintKind() == 0) {
 			params.put("KMPF_KID_PRINT_PRINT_KIND", "KMPF_VID_PRINT_KIND_SIMPLEX");
 		} else {
 			params.put("KMPF_KID_PRINT_PRINT_KIND", "KMPF_VID_PRINT_KIND_DUPLEX");
 		}
 
 		// Shift
-		if (settings.getPunchPosition() == 0) {
+		if (settings.getShift() == 0) {
 			params.put("KMPF_KID_PRINT_SHIFT", "KMPF_VID_PRINT_SHIFT_OFF");
 		} else {
 			params.put("KMPF_KID_PRINT_SHIFT", "KMPF_VID_PRINT_SHIFT_ON");
 		}
 
 		// Punch
-		if (settings.getMarkPosition() == 0) {
+		if (settings.getPunch() == 0) {
 			params.put("KMPF_KID_PRINT_PUNCH", "KMPF_VID_PRINT_PUNCH_OFF");
 		} else {
 			params.put("KMPF_KID_PRINT_PUNCH", "KMPF_VID_PRINT_PUNCH_AUTO");
 		}
 
 		// Staple
-		if (settings.getSortOrder() == 0) {
+		if (settings.getStaple() == 0) {
 			params.put("KMPF_KID_PRINT_STAPLE", "KMPF_VID_PRINT_STAPLE_OFF");
-		} else if (settings.getSortOrder() == 1) {
+		} else if (settings.getStaple() == 1) {
 			params.put("KMPF_KID_PRINT_STAPLE", "KMPF_VID_PRINT_STAPLE_LEFT_CORNER");
-		} else if (settings.getSortOrder() == 2) {
+		} else if (settings.getStaple() == 2) {
 			params.put("KMPF_KID_PRINT_STAPLE", "KMPF_VID_PRINT_STAPLE_RIGHT_CORNER");
-		} else if (settings.getSortOrder() == 3) {
+		} else if (settings.getStaple() == 3) {
 			params.put("KMPF_KID_PRINT_STAPLE", "KMPF_VID_PRINT_STAPLE_TWO_POINT_LEFT");
 		} else {
 			params.put("KMPF_KID_PRINT_STAPLE", "KMPF_VID_PRINT_STAPLE_TWO_POINT_TOP");
 		}
 
 		// Color Choice
-		if (settings.getBindingEdge() == 1) {
+		if (settings.getColor() == 1) {
 			params.put("KMPF_KID_PRINT_COLOR_CHOICE", "KMPF_VID_PRINT_COLOR_CHOICE_GRAYSCALE");
 		} else {
 			params.put("KMPF_KID_PRINT_COLOR_CHOICE", "KMPF_VID_PRINT_COLOR_CHOICE_COLOR");
@@ -926,27 +926,27 @@ public class PrintJobTask extends AsyncTask implements CmnProgressDialogFragment
 		}
 
 		// Pages Per Sheet
-		if (settings.getOrientation() == 0) {
+		if (settings.getNupType() == 0) {
 			params.put("KMPF_KID_PRINT_NUP", "KMPF_VID_PRINT_NUP_OFF");
-		} else if (settings.getOrientation() == 1) {
+		} else if (settings.getNupType() == 1) {
 			params.put("KMPF_KID_PRINT_NUP", "KMPF_VID_PRINT_NUP_2_IN_1");
-		} else if (settings.getOrientation() == 2) {
+		} else if (settings.getNupType() == 2) {
 			params.put("KMPF_KID_PRINT_NUP", "KMPF_VID_PRINT_NUP_4_IN_1");
-		} else if (settings.getOrientation() == 3) {
+		} else if (settings.getNupType() == 3) {
 			params.put("KMPF_KID_PRINT_NUP", "KMPF_VID_PRINT_NUP_6_IN_1");
-		} else if (settings.getOrientation() == 4) {
+		} else if (settings.getNupType() == 4) {
 			params.put("KMPF_KID_PRINT_NUP", "KMPF_VID_PRINT_NUP_9_IN_1");
 		} else {
 			params.put("KMPF_KID_PRINT_NUP", "KMPF_VID_PRINT_NUP_16_IN_1");
 		}
 
 		// Pages Per Sheet Order Info.
-		if (settings.getOrientation() > 0) {
-			if (settings.getPaperSize() == 0) {
+		if (settings.getNupType() > 0) {
+			if (settings.getNupOrder() == 0) {
 				params.put("KMPF_KID_PRINT_NUP_ORDER", "KMPF_VID_PRINT_NUP_ORDER_RIGHTDOWN");
-			} else if (settings.getPaperSize() == 1) {
+			} else if (settings.getNupOrder() == 1) {
 				params.put("KMPF_KID_PRINT_NUP_ORDER", "KMPF_VID_PRINT_NUP_ORDER_DOWNRIGHT");
-			} else if (settings.getPaperSize() == 2) {
+			} else if (settings.getNupOrder() == 2) {
 				params.put("KMPF_KID_PRINT_NUP_ORDER", "KMPF_VID_PRINT_NUP_ORDER_LEFTDOWN");
 			} else {
 				params.put("KMPF_KID_PRINT_NUP_ORDER", "KMPF_VID_PRINT_NUP_ORDER_DOWNLEFT");
@@ -954,8 +954,8 @@ public class PrintJobTask extends AsyncTask implements CmnProgressDialogFragment
 		}
 
 		// Pages Per Sheet Border Info.
-		if (settings.getOrientation() > 0) {
-			if (settings.getBorderStyle() == 0) {
+		if (settings.getNupType() > 0) {
+			if (settings.getNupBorder() == 0) {
 				params.put("KMPF_KID_PRINT_NUP_BORDER", "KMPF_VID_PRINT_NUP_BORDER_OFF");
 			} else {
 				params.put("KMPF_KID_PRINT_NUP_BORDER", "KMPF_VID_PRINT_NUP_BORDER_ON");
@@ -963,16 +963,16 @@ public class PrintJobTask extends AsyncTask implements CmnProgressDialogFragment
 		}
 
 		// Print Pages Info.
-		if (settings.getLayout() == 0) {
+		if (settings.getPageSelect() == 0) {
 			params.put("KMPF_KID_PRINT_PAGE_SELECT", "KMPF_VID_PRINT_PAGE_SELECT_ALL");
 		} else {
 			params.put("KMPF_KID_PRINT_PAGE_SELECT", "KMPF_VID_PRINT_PAGE_SELECT");
-			params.put("KMPF_KID_PRINT_PAGE_SELECT_START", settings.getPagesPerSheet());
-			params.put("KMPF_KID_PRINT_PAGE_SELECT_END", settings.getColorMode());
+			params.put("KMPF_KID_PRINT_PAGE_SELECT_START", settings.getPageStart());
+			params.put("KMPF_KID_PRINT_PAGE_SELECT_END", settings.getPageEnd());
 		}
 
 		// Print Direction Info.
-		if (settings.getMode() == 0) {
+		if (settings.getOrientation() == 0) {
 			params.put("KMPF_KID_PRINT_PAGE_DIRECTION", "KMPF_VID_PRINT_PORTRAIT");
 		} else {
 			params.put("KMPF_KID_PRINT_PAGE_DIRECTION", "KMPF_VID_PRINT_LANDSCAPE");

@@ -19,8 +19,8 @@ class PrintKindSelectListener implements AdapterView.OnItemSelectedListener {
         Spinner spinner = (Spinner)parent;
         // The previous kind is captured first so that reselecting the same position skips the
         // preview update. Positions are stored unchanged.
-        int nValue = owner.activity.mPrintInfo.getShiftMode();
-    	owner.activity.mPrintInfo.setShiftMode(spinner.getSelectedItemPosition());
+        int nValue = owner.activity.mPrintInfo.getPrintKind();
+    	owner.activity.mPrintInfo.setPrintKind(spinner.getSelectedItemPosition());
 
     	if(nValue != spinner.getSelectedItemPosition()) {
             owner.activity.updatePreview();

@@ -55,9 +55,9 @@ public class PrintNupSettingDialogFragment extends PrintValueSettingDialogFragme
 		PrintNupSettingDialogFragment fragment = new PrintNupSettingDialogFragment();
 		// These getters pair with the setters in onClick: allocation goes to orientation, order to
 		// paper size, and border to border style.
-		fragment.allocationIndex = printSettings.getOrientation();
-		fragment.orderIndex = printSettings.getPaperSize();
-		fragment.borderMode = printSettings.getBorderStyle();
+		fragment.allocationIndex = printSettings.getNupType();
+		fragment.orderIndex = printSettings.getNupOrder();
+		fragment.borderMode = printSettings.getNupBorder();
 		fragment.listener = listener;
 		PrintNupSettingDialogFragment.settings = printSettings;
 		
@@ -90,9 +90,9 @@ public class PrintNupSettingDialogFragment extends PrintValueSettingDialogFragme
 	public void onClick(final DialogInterface dialog, final int buttonId) {
 		if (Dialog.BUTTON_POSITIVE == buttonId){
 			// 呼び出し元に戻す
-			settings.setOrientation(allocationIndex);
-			settings.setPaperSize(orderIndex);
-			settings.setBorderStyle(borderMode);
+			settings.setNupType(allocationIndex);
+			settings.setNupOrder(orderIndex);
+			settings.setNupBorder(borderMode);
 			
 			if (listener != null){
 				listener.onUpdateValues(1);

@@ -17,13 +17,13 @@ class PrintOptionCheckListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The old value is kept so the preview is redrawn only when the punch value actually
         // changes. Checked maps to 1, unchecked to 0.
-        int h = owner.activity.mPrintInfo.getMarkPosition();
+        int oldValue = owner.activity.mPrintInfo.getPunch();
     	if(isChecked) {
-    		owner.activity.mPrintInfo.setMarkPosition(1);
+    		owner.activity.mPrintInfo.setPunch(1);
     	} else {
-    		owner.activity.mPrintInfo.setMarkPosition(0);
+    		owner.activity.mPrintInfo.setPunch(0);
     	}
-    	if(h != owner.activity.mPrintInfo.getMarkPosition()) {
+    	if(oldValue != owner.activity.mPrintInfo.getPunch()) {
             owner.activity.updatePreview();
     	}
     }

@@ -230,118 +230,141 @@ public class PrintPatternTable {
     /**
      * These fields are plain indices into the image tables above. The setters store them without
      * range checks, so a bad value only fails later, with ArrayIndexOutOfBoundsException, when a
-     * getter indexes with it. Every three-level table has two planes chosen by mode and six rows
-     * chosen by orientation. In each table the second plane mirrors the first, with every port
+     * getter indexes with it. Every three-level table has two planes chosen by orientation and six
+     * rows chosen by nupType. In each table the second plane mirrors the first, with every port
      * image swapped for its land counterpart. Keep both planes in step when editing a row. A cell
      * of -1 means no image, and callers must test for it before using the value as a drawable id.
      */
     private int page = 0;
-    private int copies = 0;
-    private int sides = 1;
-    private int layout = 0;
-    private int pagesPerSheet = 1;
-    private int colorMode = 1;
-    private int bindingEdge = 0;
-    private int staplePosition = 0;
-    private int punchPosition = 0;
-    private int markPosition = 0;
-    private int sortOrder = 0;
-    private int shiftMode = 0;
+    private int copies = 1;
+    private int pageSelect = 0;
+    private int pageStart = 1;
+    private int pageEnd = 1;
+    private int color = 0;
+    private int sort = 0;
+    private int shift = 0;
+    private int punch = 0;
+    private int staple = 0;
+    private int printKind = 0;
     /**
-     * orientation must stay within 0..5, because each plane holds exactly six rows.
+     * nupType must stay within 0..5, because each plane holds exactly six rows.
      */
-    private int orientation = 0;
+    private int nupType = 0;
     /**
      * The default of 3 is the last valid column of foldImages, which has four columns, so the
      * default lookup stays in range.
      */
-    private int paperSize = 3;
-    private int borderStyle = 0;
+    private int nupOrder = 3;
+    private int nupBorder = 0;
     /**
-     * mode picks the plane and must be 0 or 1, since every table with a plane dimension has
+     * orientation picks the plane and must be 0 or 1, since every table with a plane dimension has
      * exactly two.
      */
-    private int mode = 0;
+    private int orientation = 0;
     private int tray = 0;
 
-    public int getSides() {
-        return sides;
+    public int getCopies() {
+        return copies;
     }
 
-    public void setSides(int sides) {
-        this.sides = sides;
+    public void setCopies(int copies) {
+        this.copies = copies;
     }
 
-    public int getLayout() {
-        return layout;
+    public int getPageSelect() {
+        return pageSelect;
     }
 
-    public void setLayout(int layout) {
-        this.layout = layout;
+    public void setPageSelect(int pageSelect) {
+        this.pageSelect = pageSelect;
     }
 
-    public int getPagesPerSheet() {
-        return pagesPerSheet;
+    public int getPageStart() {
+        return pageStart;
     }
 
-    public void setPagesPerSheet(int pagesPerSheet) {
-        this.pagesPerSheet = pagesPerSheet;
+    public void setPageStart(int pageStart) {
+        this.pageStart = pageStart;
     }
 
-    public int getColorMode() {
-        return colorMode;
+    public int getPageEnd() {
+        return pageEnd;
     }
 
-    public void setColorMode(int colorMode) {
-        this.colorMode = colorMode;
+    public void setPageEnd(int pageEnd) {
+        this.pageEnd = pageEnd;
     }
 
-    public int getBindingEdge() {
-        return bindingEdge;
+    public int getColor() {
+        return color;
     }
 
-    public void setBindingEdge(int bindingEdge) {
-        this.bindingEdge = bindingEdge;
+    public void setColor(int color) {
+        this.color = color;
     }
 
-    public int getStaplePosition() {
-        return staplePosition;
+    public int getSort() {
+        return sort;
     }
 
-    public void setStaplePosition(int staplePosition) {
-        this.staplePosition = staplePosition;
+    public void setSort(int sort) {
+        this.sort = sort;
     }
 
-    public int getPunchPosition() {
-        return punchPosition;
+    public int getShift() {
+        return shift;
     }
 
-    public void setPunchPosition(int punchPosition) {
-        this.punchPosition = punchPosition;
+    public void setShift(int shift) {
+        this.shift = shift;
     }
 
-    public int getMarkPosition() {
-        return markPosition;
+    public int getPunch() {
+        return punch;
     }
 
-    public void setMarkPosition(int markPosition) {
-        this.markPosition = markPosition;
+    public void setPunch(int punch) {
+        this.punch = punch;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getStaple() {
+        return staple;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setStaple(int staple) {
+        this.staple = staple;
     }
 
-    public int getShiftMode() {
-        return shiftMode;
+    public int getPrintKind() {
+        return printKind;
     }
 
-    public void setShiftMode(int shiftMode) {
-        this.shiftMode = shiftMode;
+    public void setPrintKind(int printKind) {
+        this.printKind = printKind;
+    }
+
+    public int getNupType() {
+        return nupType;
+    }
+
+    public void setNupType(int nupType) {
+        this.nupType = nupType;
+    }
+
+    public int getNupOrder() {
+        return nupOrder;
+    }
+
+    public void setNupOrder(int nupOrder) {
+        this.nupOrder = nupOrder;
+    }
+
+    public int getNupBorder() {
+        return nupBorder;
+    }
+
+    public void setNupBorder(int nupBorder) {
+        this.nupBorder = nupBorder;
     }
 
     public int getOrientation() {
@@ -350,30 +373,6 @@ public class PrintPatternTable {
 
     public void setOrientation(int orientation) {
         this.orientation = orientation;
-    }
-
-    public int getPaperSize() {
-        return paperSize;
-    }
-
-    public void setPaperSize(int paperSize) {
-        this.paperSize = paperSize;
-    }
-
-    public int getBorderStyle() {
-        return borderStyle;
-    }
-
-    public void setBorderStyle(int borderStyle) {
-        this.borderStyle = borderStyle;
-    }
-
-    public int getMode() {
-        return mode;
-    }
-
-    public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public int getTray() {
@@ -385,89 +384,80 @@ public class PrintPatternTable {
     }
 
     /**
-     * shiftMode is the column here and must be 0..2; the same value also drives
+     * printKind is the column here and must be 0..2; the same value also drives
      * getDuplexMarkImage. Columns 0 and 1 hold the same simplex/duplex image, and column 2 holds
-     * the booklet image in the opposite orientation to the row. Example: mode 1, orientation 0,
-     * shiftMode 2 gives pat0_booklet_port. This table has no -1 cells.
+     * the booklet image in the opposite orientation to the row. Example: orientation 1, nupType 0,
+     * printKind 2 gives pat0_booklet_port. This table has no -1 cells.
      */
     public int getDuplexImage() {
-        int resId = duplexImages[mode][orientation][shiftMode];
-        return resId;
+        return duplexImages[orientation][nupType][printKind];
     }
 
     /**
-     * bindingEdge is the column and must be 0 or 1: column 0 is the full-colour image and column 1
-     * the grayscale one. The rows, chosen by orientation, run through 1, 2, 4, 6, 9 and 16 pages
-     * per sheet. Example: mode 0, orientation 3, bindingEdge 1 gives pat1_6in1_grayscale_land.
+     * color is the column and must be 0 or 1: column 0 is the full-colour image and column 1
+     * the grayscale one. The rows, chosen by nupType, run through 1, 2, 4, 6, 9 and 16 pages
+     * per sheet. Example: orientation 0, nupType 3, color 1 gives pat1_6in1_grayscale_land.
      * This table has no -1 cells.
      */
     public int getFullcolorImage() {
-        int resId = fullcolorImages[mode][orientation][bindingEdge];
-        return resId;
+        return fullcolorImages[orientation][nupType][color];
     }
 
     /**
-     * borderStyle must be 0 or 1. Column 0 is -1 in every row, and row 0 is -1 in both columns, so
-     * a drawable comes back only for borderStyle 1 with orientation 1..5.
+     * nupBorder must be 0 or 1. Column 0 is -1 in every row, and row 0 is -1 in both columns, so
+     * a drawable comes back only for nupBorder 1 with nupType 1..5.
      */
     public int getBorderImage() {
-        int resId = borderImages[mode][orientation][borderStyle];
-        return resId;
+        return borderImages[orientation][nupType][nupBorder];
     }
 
     /**
-     * sortOrder is the column and must be 0..4. Column 0 returns -1. Columns 1 to 4 are the left
+     * staple is the column and must be 0..4. Column 0 returns -1. Columns 1 to 4 are the left
      * corner, right corner, left two-point and top two-point staple images, in that order.
      */
     public int getStapleImage() {
-        int resId = stapleImages[mode][orientation][sortOrder];
-        return resId;
+        return stapleImages[orientation][nupType][staple];
     }
 
     /**
-     * markPosition is the column and must be 0..2. Column 0 returns -1, column 1 is the left
+     * punch is the column and must be 0..2. Column 0 returns -1, column 1 is the left
      * two-hole punch and column 2 the top two-hole punch.
      */
     public int getPunchImage() {
-        int resId = punchImages[mode][orientation][markPosition];
-        return resId;
+        return punchImages[orientation][nupType][punch];
     }
 
     /**
-     * This lookup shares shiftMode with getDuplexImage, so one value selects both images. Only
-     * column 1 holds an image; shiftMode 0 and 2 return -1 here even though getDuplexImage returns
+     * This lookup shares printKind with getDuplexImage, so one value selects both images. Only
+     * column 1 holds an image; printKind 0 and 2 return -1 here even though getDuplexImage returns
      * an image for them.
      */
     public int getDuplexMarkImage() {
-        int resId = duplexMarkImages[mode][orientation][shiftMode];
-        return resId;
+        return duplexMarkImages[orientation][nupType][printKind];
     }
 
     /**
-     * This is a one-level table, independent of mode and orientation. staplePosition must be 0 or
+     * This is a one-level table, independent of orientation and nupType. sort must be 0 or
      * 1, and 0 returns -1.
      */
     public int getSortImage() {
-        int resId = sortImages[staplePosition];
-        return resId;
+        return sortImages[sort];
     }
 
     /**
-     * This is a one-level table, independent of mode and orientation. punchPosition must be 0 or
+     * This is a one-level table, independent of orientation and nupType. shift must be 0 or
      * 1, and 0 returns -1.
      */
     public int getShiftImage() {
-        int resId = shiftImages[punchPosition];
-        return resId;
+        return shiftImages[shift];
     }
 
     /**
-     * paperSize is the column and must be 0..3. Row 0 is -1 in every column. In row 1, columns 0
-     * and 1 share the left-to-right image and columns 2 and 3 the right-to-left one. Example: mode
-     * 0, orientation 1, paperSize 2 gives pat7_right_2_left_land.
+     * nupOrder is the column and must be 0..3. Row 0 is -1 in every column. In row 1, columns 0
+     * and 1 share the left-to-right image and columns 2 and 3 the right-to-left one. Example:
+     * orientation 0, nupType 1, nupOrder 2 gives pat7_right_2_left_land.
      */
     public int getFoldImage() {
-        int resId = foldImages[mode][orientation][paperSize];
-        return resId;
+        return foldImages[orientation][nupType][nupOrder];
     }
 }

@@ -225,9 +225,9 @@ public class PrintPreviewFragment extends PrintPreviewBaseFragment {
 					subImage = this.settings.getFoldImage();
 					drawLayer(canvas, baseRect, subImage);
 
-					// Copy count label. For example, getSides() of 3 shows "x3".
+					// Copy count label. For example, getCopies() of 3 shows "x3".
 					String layer7 = "x";
-					int numLayer = this.settings.getSides();
+					int numLayer = this.settings.getCopies();
 					layer7 += numLayer;
 					TextView number = (TextView) view.findViewById(R.id.print_simple_preview_num_text);
 					if (number != null){

@@ -52,20 +52,20 @@ public class PrintSettingDbHelper extends SQLiteOpenHelper {
                     "INSERT OR REPLACE INTO printsetting(" +
                             "copies, pageselect, pagestart, pageend, color, sort, shift, punch, staple, printkind, nuptype, nuporder, nupborder, orientation, feedtray) " +
                             "VALUES ( %s, %s, %s, %s, %s, %s, %s, %s, %s, %s, %s, %s, %s, %s, %s);",
-                    printSetting.getSides(),
-                    printSetting.getLayout(),
-                    printSetting.getPagesPerSheet(),
-                    printSetting.getColorMode(),
-                    printSetting.getBindingEdge(),
-                    printSetting.getStaplePosition(),
-                    printSetting.getPunchPosition(),
-                    printSetting.getMarkPosition(),
-                    printSetting.getSortOrder(),
-                    printSetting.getShiftMode(),
+                    printSetting.getCopies(),
+                    printSetting.getPageSelect(),
+                    printSetting.getPageStart(),
+                    printSetting.getPageEnd(),
+                    printSetting.getColor(),
+                    printSetting.getSort(),
+                    printSetting.getShift(),
+                    printSetting.getPunch(),
+                    printSetting.getStaple(),
+                    printSetting.getPrintKind(),
+                    printSetting.getNupType(),
+                    printSetting.getNupOrder(),
+                    printSetting.getNupBorder(),
                     printSetting.getOrientation(),
-                    printSetting.getPaperSize(),
-                    printSetting.getBorderStyle(),
-                    printSetting.getMode(),
                     printSetting.getTray()));
         } finally {
             db.close();
@@ -85,20 +85,20 @@ public class PrintSettingDbHelper extends SQLiteOpenHelper {
         try{
             // Only the first row is read. The column names must match those created in onCreate.
             if(c.moveToFirst()) {
-                printSetting.setSides(c.getInt(c.getColumnIndex("copies")));
-                printSetting.setLayout(c.getInt(c.getColumnIndex("pageselect")));
-                printSetting.setPagesPerSheet(c.getInt(c.getColumnIndex("pagestart")));
-                printSetting.setColorMode(c.getInt(c.getColumnIndex("pageend")));
-                printSetting.setBindingEdge(c.getInt(c.getColumnIndex("color")));
-                printSetting.setStaplePosition(c.getInt(c.getColumnIndex("sort")));
-                printSetting.setPunchPosition(c.getInt(c.getColumnIndex("shift")));
-                printSetting.setMarkPosition(c.getInt(c.getColumnIndex("punch")));
-                printSetting.setSortOrder(c.getInt(c.getColumnIndex("staple")));
-                printSetting.setShiftMode(c.getInt(c.getColumnIndex("printkind")));
-                printSetting.setOrientation(c.getInt(c.getColumnIndex("nuptype")));
-                printSetting.setPaperSize(c.getInt(c.getColumnIndex("nuporder")));
-                printSetting.setBorderStyle(c.getInt(c.getColumnIndex("nupborder")));
-                printSetting.setMode(c.getInt(c.getColumnIndex("orientation")));
+                printSetting.setCopies(c.getInt(c.getColumnIndex("copies")));
+                printSetting.setPageSelect(c.getInt(c.getColumnIndex("pageselect")));
+                printSetting.setPageStart(c.getInt(c.getColumnIndex("pagestart")));
+                printSetting.setPageEnd(c.getInt(c.getColumnIndex("pageend")));
+                printSetting.setColor(c.getInt(c.getColumnIndex("color")));
+                printSetting.setSort(c.getInt(c.getColumnIndex("sort")));
+                printSetting.setShift(c.getInt(c.getColumnIndex("shift")));
+                printSetting.setPunch(c.getInt(c.getColumnIndex("punch")));
+                printSetting.setStaple(c.getInt(c.getColumnIndex("staple")));
+                printSetting.setPrintKind(c.getInt(c.getColumnIndex("printkind")));
+                printSetting.setNupType(c.getInt(c.getColumnIndex("nuptype")));
+                printSetting.setNupOrder(c.getInt(c.getColumnIndex("nuporder")));
+                printSetting.setNupBorder(c.getInt(c.getColumnIndex("nupborder")));
+                printSetting.setOrientation(c.getInt(c.getColumnIndex("orientation")));
                 printSetting.setTray(c.getInt(c.getColumnIndex("feedtray")));
             }
         } finally {

@@ -93,15 +93,15 @@ public class PrintSettingPageSelectDialogFragment extends PrintValueSettingDialo
 
             // A pageSelect of 0 opens the dialog in all-pages mode. Any other value opens it in
             // range mode.
-            if (pageSetting.getLayout() == 0) {
+            if (pageSetting.getPageSelect() == 0) {
             	bundle.putBoolean("is_all", true);
             } else {
             	bundle.putBoolean("is_all", false);
             }
             // A listSize above 1 enables the range radio button, so 9999 always enables it.
             bundle.putInt("list_size", 9999);
-            bundle.putInt("start_page", pageSetting.getPagesPerSheet());
-            bundle.putInt("end_page", pageSetting.getColorMode());
+            bundle.putInt("start_page", pageSetting.getPageStart());
+            bundle.putInt("end_page", pageSetting.getPageEnd());
             // The setting object goes in a static field, not the bundle. All instances therefore
             // share the latest one, and OK writes into it directly.
             PrintSettingPageSelectDialogFragment.pageSetting = pageSetting;
@@ -252,14 +252,14 @@ public class PrintSettingPageSelectDialogFragment extends PrintValueSettingDialo
                 }
                 // All-pages mode stores select 0 with a fixed 1..1 range and ignores the fields.
                 if (isAll) {
-                    pageSetting.setLayout(0);
-                    pageSetting.setPagesPerSheet(1);
-                    pageSetting.setColorMode(1);
+                    pageSetting.setPageSelect(0);
+                    pageSetting.setPageStart(1);
+                    pageSetting.setPageEnd(1);
                 } else {
                     // Range mode stores select 1 with the clamped bounds.
-                    pageSetting.setLayout(1);
-                    pageSetting.setPagesPerSheet(startPage);
-                    pageSetting.setColorMode(endPage);
+                    pageSetting.setPageSelect(1);
+                    pageSetting.setPageStart(startPage);
+                    pageSetting.setPageEnd(endPage);
                 }
                 // Page selection successfully updated.
                 if (listener != null) {

@@ -21,14 +21,14 @@ class PrintSpinnerSelectionListener implements
 
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
     {
-        Spinner spinner = (Spinner) arg0;
+        Spinner spinner = (Spinner) parent;
         // The previous value is read first, so the preview redraws only on a real change. A
         // repeated report of the same position, such as Spinner's initial selection, causes no
         // redraw.
-        int tmp = controller.activity.mPrintInfo.getBindingEdge();
-        controller.activity.mPrintInfo.setBindingEdge(spinner
+        int tmp = controller.activity.mPrintInfo.getColor();
+        controller.activity.mPrintInfo.setColor(spinner
                     .getSelectedItemPosition());
         if (tmp != spinner.getSelectedItemPosition())
         {
@@ -38,7 +38,7 @@ class PrintSpinnerSelectionListener implements
 
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) 
+    public void onNothingSelected(AdapterView<?> parent) 
     {
 
     }

@@ -18,20 +18,20 @@ class SecondOptionCheckListener implements CompoundButton.OnCheckedChangeListene
 
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) 
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
     {
         // Checked maps to 1 and unchecked to 0. The preview redraws only when the stored value
         // changes, so setting the same state again causes no redraw.
-        int tmp = controller.activity.mPrintInfo.getPunchPosition();
-        if (arg1) 
+        int tmp = controller.activity.mPrintInfo.getShift();
+        if (isChecked) 
         {
-            controller.activity.mPrintInfo.setPunchPosition(1);
+            controller.activity.mPrintInfo.setShift(1);
         } 
         else 
         {
-            controller.activity.mPrintInfo.setPunchPosition(0);
+            controller.activity.mPrintInfo.setShift(0);
         }
-        if (tmp != controller.activity.mPrintInfo.getPunchPosition())
+        if (tmp != controller.activity.mPrintInfo.getShift())
         {
             controller.activity.updatePreview();
         }

@@ -19,8 +19,8 @@ class StapleSelectListener implements AdapterView.OnItemSelectedListener {
         Spinner spinner = (Spinner)parent;
         // Read before the write so the preview refreshes only on a real change. The spinner
         // position itself becomes the staple value.
-        int nValue = owner.activity.mPrintInfo.getSortOrder();
-    	owner.activity.mPrintInfo.setSortOrder(spinner.getSelectedItemPosition());
+        int nValue = owner.activity.mPrintInfo.getStaple();
+    	owner.activity.mPrintInfo.setStaple(spinner.getSelectedItemPosition());
 
     	if(nValue != spinner.getSelectedItemPosition()) {
             owner.activity.updatePreview();

@@ -194,20 +194,20 @@ public class PrintSettingsTest {
         edit(dialog, R.id.print_start_page_edit, "0");
         edit(dialog, R.id.print_end_page_edit, "");
         ok(dialog);
-        assertEquals(1, act.mPrintInfo.getPagesPerSheet());
-        assertEquals(9999, act.mPrintInfo.getColorMode());
+        assertEquals(1, act.mPrintInfo.getPageStart());
+        assertEquals(9999, act.mPrintInfo.getPageEnd());
         dialog = open(0, 1);
         edit(dialog, R.id.print_start_page_edit, "20");
         edit(dialog, R.id.print_end_page_edit, "5");
         ok(dialog);
-        assertEquals(20, act.mPrintInfo.getPagesPerSheet());
-        assertEquals(9999, act.mPrintInfo.getColorMode());
+        assertEquals(20, act.mPrintInfo.getPageStart());
+        assertEquals(9999, act.mPrintInfo.getPageEnd());
         dialog = open(0, 1);
         dialog.findViewById(R.id.print_setting_page_select_radioButton_all).performClick();
         assertFalse(dialog.findViewById(R.id.print_end_page_plus).isEnabled());
         ok(dialog);
-        assertEquals(0, act.mPrintInfo.getLayout());
-        assertEquals(1, act.mPrintInfo.getColorMode());
+        assertEquals(0, act.mPrintInfo.getPageSelect());
+        assertEquals(1, act.mPrintInfo.getPageEnd());
     }
 
     void changeAll() {
@@ -267,8 +267,8 @@ public class PrintSettingsTest {
         assertFalse(dialog.findViewById(R.id.print_n_up_border_textview).isEnabled());
         assertEquals(0, order.getSelectedItemPosition());
         ok(dialog);
-        assertEquals(0, act.mPrintInfo.getOrientation() + act.mPrintInfo.getPaperSize()
-                + act.mPrintInfo.getBorderStyle());
+        assertEquals(0, act.mPrintInfo.getNupType() + act.mPrintInfo.getNupOrder()
+                + act.mPrintInfo.getNupBorder());
     }
 
     @Test
@@ -322,7 +322,7 @@ public class PrintSettingsTest {
         dialog.findViewById(R.id.print_setting_page_select_radioButton_select).performClick();
         edit(dialog, R.id.print_start_page_edit, "2");
         ok(dialog);
-        assertEquals(2, act.mPrintInfo.getPagesPerSheet());
+        assertEquals(2, act.mPrintInfo.getPageStart());
         assertEquals(act.getResources().getStringArray(R.array.print_page_select_type)[1], rowText(0, 1));
         dialog = restoredInNewProcess(1, 1, PrintNupSettingDialogFragment.class, "settings");
         ((Spinner) dialog.findViewById(R.id.print_n_up_allocation_spinner)).setSelection(2);
@@ -351,20 +351,20 @@ public class PrintSettingsTest {
     @Test
     public void savedRowHoldsEachFieldInItsColumn() {
         PrintPatternTable table = new PrintPatternTable();
-        table.setSides(7);
-        table.setLayout(1);
-        table.setPagesPerSheet(3);
-        table.setColorMode(9);
-        table.setBindingEdge(1);
-        table.setStaplePosition(1);
-        table.setPunchPosition(1);
-        table.setMarkPosition(1);
-        table.setSortOrder(4);
-        table.setShiftMode(2);
-        table.setOrientation(5);
-        table.setPaperSize(2);
-        table.setBorderStyle(1);
-        table.setMode(1);
+        table.setCopies(7);
+        table.setPageSelect(1);
+        table.setPageStart(3);
+        table.setPageEnd(9);
+        table.setColor(1);
+        table.setSort(1);
+        table.setShift(1);
+        table.setPunch(1);
+        table.setStaple(4);
+        table.setPrintKind(2);
+        table.setNupType(5);
+        table.setNupOrder(2);
+        table.setNupBorder(1);
+        table.setOrientation(1);
         table.setTray(6);
         PrintSettingDbHelper helper = new PrintSettingDbHelper(act);
         helper.saveSettings(table);
@@ -378,10 +378,10 @@ public class PrintSettingsTest {
             }
         }
         PrintPatternTable back = helper.loadSettings();
-        int[] read = {back.getSides(), back.getLayout(), back.getPagesPerSheet(), back.getColorMode(),
-                back.getBindingEdge(), back.getStaplePosition(), back.getPunchPosition(),
-                back.getMarkPosition(), back.getSortOrder(), back.getShiftMode(), back.getOrientation(),
-                back.getPaperSize(), back.getBorderStyle(), back.getMode(), back.getTray()};
+        int[] read = {back.getCopies(), back.getPageSelect(), back.getPageStart(), back.getPageEnd(),
+                back.getColor(), back.getSort(), back.getShift(),
+                back.getPunch(), back.getStaple(), back.getPrintKind(), back.getNupType(),
+                back.getNupOrder(), back.getNupBorder(), back.getOrientation(), back.getTray()};
         for (int i = 0; i < expected.length; i++) {
             assertEquals("field " + i, expected[i], read[i]);
         }
