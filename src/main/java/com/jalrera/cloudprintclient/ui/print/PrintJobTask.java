@@ -24,14 +24,14 @@ import jp.co.dalvolor.sdk.a.e;
 import jp.co.dalvolor.sdk.client.SdkLog;
 import jp.co.dalvolor.sdk.client.ServerClient;
 import jp.co.dalvolor.sdk.client.ServerMessage;
-import jp.co.dalvolor.sdk.pjllib.Logger2;
+import jp.co.dalvolor.sdk.pjllib.PJLLibrary;
 import jp.co.dalvolor.sdk.pjllib.PJLLibraryException;
 
 public class PrintJobTask extends AsyncTask implements CmnProgressDialogFragment.OnProgressCancelListener {
 
 	private static final String TAG = PrintJobTask.class.getSimpleName();
 
-	private Logger2 pjlLibrary = new Logger2();
+	private PJLLibrary pjlLibrary = new PJLLibrary();
 	private Context context = null;
 	private ServerClient connection = null;
 	private CmnProgressDialogFragment progressDialog;

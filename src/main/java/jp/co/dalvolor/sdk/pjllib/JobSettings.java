@@ -87,7 +87,7 @@ public class JobSettings {
 	public MfpSettingInteger getFinishHoles() { return punch; }
 	public MfpSettingBoolean getFinishStaple() { return NO_BOOLEAN; }
 
-	// Read by Logger2 for the settings SettingsSink has no setter for.
+	// Read by PJLLibrary for the settings SettingsSink has no setter for.
 	public String getDriverJobId() { return driverJobId; }
 	public String getProductName() { return productName; }
 	public MfpSettingInteger getCirculation() { return circulation; }

@@ -80,7 +80,7 @@ public class JobSettingsParser {
             } else if (printSetting.equals("KMPF_KID_PRINT_PAGE_DIRECTION")) {
                 resolvePageDirection(printDict, rootDict, builder);
             } else {
-                Logger2.log("illegal KID : " + printSetting);
+                PJLLibrary.log("illegal KID : " + printSetting);
             }
         }
         // Only fields whose KID appeared in printDict and matched an entry in the root dictionary
@@ -112,7 +112,7 @@ public class JobSettingsParser {
     private static void resolvePageSelect(HashMap<String, Object> printDict, HashMap<String, Object> rootDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_PAGE_SELECT");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_PAGE_SELECT");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_PAGE_SELECT");
             throw new PJLLibraryException(17);
         }
         parsePageSelect((String) printItem, rootDict, builder);
@@ -125,7 +125,7 @@ public class JobSettingsParser {
     private static void parsePageSelectStart(HashMap<String, Object> printDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_PAGE_SELECT_START");
         if (!isInteger(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_PAGE_SELECT_START");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_PAGE_SELECT_START");
             throw new PJLLibraryException(18);
         }
         builder.setPageSelectStart(true, (Integer)printItem);
@@ -189,7 +189,7 @@ public class JobSettingsParser {
     private static void resolveSort(HashMap<String, Object> printDict, HashMap<String, Object> rootDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_SORT");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_SORT");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_SORT");
             throw new PJLLibraryException(7);
         }
         parseSort((String) printItem, rootDict, builder);
@@ -202,7 +202,7 @@ public class JobSettingsParser {
     private static void parsePageSelectEnd(HashMap<String, Object> printDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_PAGE_SELECT_END");
         if (!isInteger(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_PAGE_SELECT_END");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_PAGE_SELECT_END");
             throw new PJLLibraryException(19);
         }
         builder.setPageSelectEnd(true, (Integer)printItem);
@@ -242,7 +242,7 @@ public class JobSettingsParser {
     private static void resolveShift(HashMap<String, Object> printDict, HashMap<String, Object> rootDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_SHIFT");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_SHIFT");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_SHIFT");
             throw new PJLLibraryException(9);
         }
         parseShift((String) printItem, rootDict, builder);
@@ -255,7 +255,7 @@ public class JobSettingsParser {
     private static void parseCirculation(HashMap<String, Object> printDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_CIRCURATION");
         if (!isInteger(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_CIRCURATION");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_CIRCURATION");
             throw new PJLLibraryException(6);
         }
         builder.setCirculation(true, (Integer)printItem);
@@ -288,7 +288,7 @@ public class JobSettingsParser {
     private static void resolvePrintType(HashMap<String, Object> printDict, HashMap<String, Object> rootDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_PRINT_TYPE");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_PRINT_TYPE");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_PRINT_TYPE");
             throw new PJLLibraryException(21);
         }
         parsePrintType((String) printItem, rootDict, builder);
@@ -300,7 +300,7 @@ public class JobSettingsParser {
     private static void parseFileName(HashMap<String, Object> printDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_FILE_NAME");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_FILE_NAME");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_FILE_NAME");
             throw new PJLLibraryException(3);
         }
         builder.setFileName((String)printItem);
@@ -341,7 +341,7 @@ public class JobSettingsParser {
     private static void resolveStaple(HashMap<String, Object> printDict, HashMap<String, Object> rootDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_STAPLE");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_STAPLE");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_STAPLE");
             throw new PJLLibraryException(11);
         }
         parseStaple((String) printItem, rootDict, builder);
@@ -353,7 +353,7 @@ public class JobSettingsParser {
     private static void parseDriverJobId(HashMap<String, Object> printDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_DRIVER_JOBID");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_DRIVER_JOBID");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_DRIVER_JOBID");
             throw new PJLLibraryException(5);
         }
         String driverId = (String) printItem;   
@@ -395,7 +395,7 @@ public class JobSettingsParser {
     private static void resolveSaddleStitch(HashMap<String, Object> printDict, HashMap<String, Object> rootDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_SADDLESTITCH");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_SADDLESTITCH");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_SADDLESTITCH");
             throw new PJLLibraryException(22);
         }
         parseSaddleStitch((String) printItem, rootDict, builder);
@@ -407,7 +407,7 @@ public class JobSettingsParser {
     private static void parseUserName(HashMap<String, Object> printDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_SUPE1_USERNAME");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_SUPE1_USERNAME");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_SUPE1_USERNAME");
             throw new PJLLibraryException(4);
         }
         builder.setUserName((String)printItem);
@@ -442,7 +442,7 @@ public class JobSettingsParser {
     private static void resolvePunch(HashMap<String, Object> printDict, HashMap<String, Object> rootDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_PUNCH");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_PUNCH");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_PUNCH");
             throw new PJLLibraryException(10);
         }
         parsePunch((String) printItem, rootDict, builder);
@@ -454,7 +454,7 @@ public class JobSettingsParser {
     private static void parseProductName(HashMap<String, Object> printDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_SUPE1_PRODUCTNAME");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_SUPE1_PRODUCTNAME");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_SUPE1_PRODUCTNAME");
             throw new PJLLibraryException(20);
         }
         builder.setProductName((String)printItem);
@@ -493,7 +493,7 @@ public class JobSettingsParser {
     private static void resolveColorChoice(HashMap<String, Object> printDict, HashMap<String, Object> rootDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_COLOR_CHOICE");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_COLOR_CHOICE");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_COLOR_CHOICE");
             throw new PJLLibraryException(12);
         }
         parseColorChoice((String) printItem, rootDict, builder);
@@ -528,7 +528,7 @@ public class JobSettingsParser {
     private static void resolvePrintKind(HashMap<String, Object> printDict, HashMap<String, Object> rootDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_PRINT_KIND");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_PRINT_KIND");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_PRINT_KIND");
             throw new PJLLibraryException(8);
         }
         parsePrintKind((String) printItem, rootDict, builder);
@@ -574,7 +574,7 @@ public class JobSettingsParser {
     private static void resolveNup(HashMap<String, Object> printDict, HashMap<String, Object> rootDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_NUP");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_NUP");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_NUP");
             throw new PJLLibraryException(14);
         }
         parseNup((String) printItem, rootDict, builder);
@@ -614,7 +614,7 @@ public class JobSettingsParser {
     private static void resolveNupOrder(HashMap<String, Object> printDict, HashMap<String, Object> rootDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_NUP_ORDER");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_NUP_ORDER");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_NUP_ORDER");
             throw new PJLLibraryException(15);
         }
         parseNupOrder((String) printItem, rootDict, builder);
@@ -649,7 +649,7 @@ public class JobSettingsParser {
     private static void resolveNupBorder(HashMap<String, Object> printDict, HashMap<String, Object> rootDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_NUP_BORDER");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_NUP_BORDER");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_NUP_BORDER");
             throw new PJLLibraryException(16);
         }
         parseNupBorder((String) printItem, rootDict, builder);
@@ -695,7 +695,7 @@ public class JobSettingsParser {
     private static void resolveFeedTray(HashMap<String, Object> printDict, HashMap<String, Object> rootDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_FEED_TRAY");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_FEED_TRAY");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_FEED_TRAY");
             throw new PJLLibraryException(13);
         }
         parseFeedTray((String) printItem, rootDict, builder);
@@ -730,7 +730,7 @@ public class JobSettingsParser {
     private static void resolvePageDirection(HashMap<String, Object> printDict, HashMap<String, Object> rootDict, JobSettings.Builder builder) throws PJLLibraryException {
         Object printItem = printDict.get("KMPF_KID_PRINT_PAGE_DIRECTION");
         if (!isString(printItem)) {
-            Logger2.log("ERRORID_KMPJL_KID_PRINT_PAGE_DIRECTION");
+            PJLLibrary.log("ERRORID_KMPJL_KID_PRINT_PAGE_DIRECTION");
             throw new PJLLibraryException(25);
         }
         parsePageDirection((String) printItem, rootDict, builder);

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class Logger2Test {
+public class PJLLibraryTest {
 
 	/** A map as PrintJobTask builds it: 3 copies, grayscale, duplex, staple, 4-in-1, tray 2, pages 2-5. */
 	static HashMap<String, Object> jobParams() {
@@ -39,7 +39,7 @@ public class Logger2Test {
 
 	@Test
 	public void createPjl_writesEverySettingWithThePlistValues() throws Exception {
-		String pjl = new Logger2().createPjl(RuntimeEnvironment.getApplication(), jobParams());
+		String pjl = new PJLLibrary().createPjl(RuntimeEnvironment.getApplication(), jobParams());
 		assertEquals("\u001B%-12345X@PJL JOB NAME=\"a.pdf\"\r\n"
 				+ "@PJL SET USERNAME=\"1234\"\r\n@PJL SET DOCUMENTNAME=\"a.pdf\"\r\n@PJL SET JOBTYPE=PRINT\r\n"
 				+ "@PJL SET ORIENTATION=2\r\n@PJL SET DUPLEX=2\r\n@PJL SET SPREADPAGES=1\r\n@PJL SET SADDLESTITCH=OFF\r\n"
@@ -56,7 +56,7 @@ public class Logger2Test {
 		HashMap<String, Object> p = jobParams();
 		p.put("KMPF_KID_PRINT_FEED_TRAY", "KMPF_VID_PRINT_FEED_TRAY_6");
 		try {
-			new Logger2().createPjl(RuntimeEnvironment.getApplication(), p);
+			new PJLLibrary().createPjl(RuntimeEnvironment.getApplication(), p);
 			fail();
 		} catch (PJLLibraryException e) {
 			assertEquals(13, e.getCode());

@@ -10,9 +10,9 @@ import java.util.HashMap;
 /**
  * The PJL library's entry point: makes the PJL header of a print job from its settings map.
  */
-public class Logger2 {
+public class PJLLibrary {
 
-	private static final String TAG = Logger2.class.getSimpleName();
+	private static final String TAG = PJLLibrary.class.getSimpleName();
 
 	/** The asset mapping each KID's option names to their PJL_* values. */
 	static final String PLIST_ASSET = "pjl_settings.plist";
