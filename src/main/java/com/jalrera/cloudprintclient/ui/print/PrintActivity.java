@@ -1336,14 +1336,14 @@ public class PrintActivity extends ActionBarActivity implements
 					tv.setText(getChild(groupPosition, childPosition)
 							.toString());
 
-					CheckBox checkBox1b = (CheckBox) convertView
+					CheckBox sortCheckBox = (CheckBox) convertView
 							.findViewById(R.id.SwitchValue);
 					if (mPrintInfo.getSort() == 1) {
-						checkBox1b.setChecked(true);
+						sortCheckBox.setChecked(true);
 					} else {
-						checkBox1b.setChecked(false);
+						sortCheckBox.setChecked(false);
 					}
-					checkBox1b.setOnCheckedChangeListener(new FirstOptionCheckListener(this));
+					sortCheckBox.setOnCheckedChangeListener(new FirstOptionCheckListener(this));
 
 				} else if (childPosition == 4) {
 					convertView = inflater.inflate(
@@ -1354,14 +1354,14 @@ public class PrintActivity extends ActionBarActivity implements
 					tv.setText(getChild(groupPosition, childPosition)
 							.toString());
 
-					CheckBox checkBox2b = (CheckBox) convertView
+					CheckBox shiftCheckBox = (CheckBox) convertView
 							.findViewById(R.id.SwitchValue);
 					if (mPrintInfo.getShift() == 1) {
-						checkBox2b.setChecked(true);
+						shiftCheckBox.setChecked(true);
 					} else {
-						checkBox2b.setChecked(false);
+						shiftCheckBox.setChecked(false);
 					}
-					checkBox2b.setOnCheckedChangeListener(new SecondOptionCheckListener(this));
+					shiftCheckBox.setOnCheckedChangeListener(new SecondOptionCheckListener(this));
 
 				} else if (childPosition == 5) {
 					convertView = inflater.inflate(
@@ -1372,14 +1372,14 @@ public class PrintActivity extends ActionBarActivity implements
 					tv.setText(getChild(groupPosition, childPosition)
 							.toString());
 
-					CheckBox checkBox3b = (CheckBox) convertView
+					CheckBox punchCheckBox = (CheckBox) convertView
 							.findViewById(R.id.SwitchValue);
 					if (mPrintInfo.getPunch() == 1) {
-						checkBox3b.setChecked(true);
+						punchCheckBox.setChecked(true);
 					} else {
-						checkBox3b.setChecked(false);
+						punchCheckBox.setChecked(false);
 					}
-					checkBox3b.setOnCheckedChangeListener(new PrintOptionCheckListener(this));
+					punchCheckBox.setOnCheckedChangeListener(new PrintOptionCheckListener(this));
 
 				} else if (childPosition == 6) {// ステープル（スピナーで選択）
 					convertView = LayoutInflater.from(PrintActivity.this)

@@ -226,12 +226,12 @@ public class PrintPreviewFragment extends PrintPreviewBaseFragment {
 					drawLayer(canvas, baseRect, subImage);
 
 					// Copy count label. For example, getCopies() of 3 shows "x3".
-					String layer7 = "x";
+					String copiesText = "x";
 					int numLayer = this.settings.getCopies();
-					layer7 += numLayer;
+					copiesText += numLayer;
 					TextView number = (TextView) view.findViewById(R.id.print_simple_preview_num_text);
 					if (number != null){
-						number.setText(layer7);
+						number.setText(copiesText);
 					}
 
 					ImageView baseLayer = (ImageView) view.findViewById(R.id.print_simple_preview_layer_0);

@@ -105,19 +105,19 @@ public class PrintSettingsApplier {
 
 		// setFinishing is called only when operating time is present and enabled, so holes and
 		// staple are otherwise ignored. Holes fall back to 0 and staple to false when not enabled.
-		MfpSettingInteger settingInteger1 = settings.getFinishOperatingTime();
-		if (settingInteger1 != null && settingInteger1.isIsEnable()) {
+		MfpSettingInteger finishSetting = settings.getFinishOperatingTime();
+		if (finishSetting != null && finishSetting.isIsEnable()) {
 			int operatingTime;
 			int holesOption;
 			boolean stapleOption;
-			operatingTime = settingInteger1.getValue();
-			settingInteger1 = settings.getFinishHoles();
-			holesOption = (settingInteger1!=null && settingInteger1.isIsEnable())
-							? settingInteger1.getValue()
+			operatingTime = finishSetting.getValue();
+			finishSetting = settings.getFinishHoles();
+			holesOption = (finishSetting!=null && finishSetting.isIsEnable())
+							? finishSetting.getValue()
 							: 0;
-			MfpSettingBoolean settingBoolean0 = settings.getFinishStaple();
-			stapleOption = ( (settingBoolean0!=null) && settingBoolean0.isIsEnable())
-							? settingBoolean0.getValue()
+			MfpSettingBoolean stapleSetting = settings.getFinishStaple();
+			stapleOption = ( (stapleSetting!=null) && stapleSetting.isIsEnable())
+							? stapleSetting.getValue()
 							: false;
 			sink.setFinishing(operatingTime, holesOption, stapleOption);
 		}

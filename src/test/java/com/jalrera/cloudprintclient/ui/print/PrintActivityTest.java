@@ -56,7 +56,7 @@ public class PrintActivityTest {
         assertEquals("report.pdf", previewName(activity));
         assertFalse(((Button) activity.findViewById(R.id.print_setting_printbtn)).isEnabled());
 
-        // J2: the server-unset dialog and label.
+        // The server-unset dialog and label.
         assertEquals(activity.getString(R.string.settings_server_unset),
                 ((TextView) activity.findViewById(R.id.print_server_ipaddress)).getText().toString());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: Print sends the shared files through the app's service and task to the stand-in. */
+/** Print sends the shared files through the app's service and task to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintJobTest {
     @Rule

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3-J8: the print settings as a user changes them on the print screen, and their rules. */
+/** The print settings as a user changes them on the print screen, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -142,7 +142,7 @@ public class PrintSettingsTest {
     }
 
     @Test
-    public void j3CopiesTypedThenPlusShowInListAndPreview() {
+    public void copiesTypedThenPlusShowInListAndPreview() {
         AlertDialog dialog = open(0, 0);
         edit(dialog, R.id.print_copies_num_edit, "5");
         assertEquals("6", click(dialog, R.id.print_plus, R.id.print_copies_num_edit));
@@ -168,7 +168,7 @@ public class PrintSettingsTest {
     }
 
     @Test
-    public void j4PageRangeIsKeptAndShownAgain() {
+    public void pageRangeIsKeptAndShownAgain() {
         AlertDialog dialog = open(0, 1);
         dialog.findViewById(R.id.print_setting_page_select_radioButton_select).performClick();
         assertTrue(dialog.findViewById(R.id.print_start_page_edit).isEnabled());
@@ -221,7 +221,7 @@ public class PrintSettingsTest {
     }
 
     @Test
-    public void j5SpinnersAndSwitchesChangeThePreview() {
+    public void spinnersAndSwitchesChangeThePreview() {
         assertTrue(pixels(COLOUR) > 0);
         assertEquals(0, pixels(STAPLE) + pixels(PUNCH) + pixels(DUPLEX));
         assertEquals(View.INVISIBLE, visibility(R.id.print_simple_preview_sort));
@@ -237,7 +237,7 @@ public class PrintSettingsTest {
     }
 
     @Test
-    public void j6NupAllocationOrderAndBorder() {
+    public void nupAllocationOrderAndBorder() {
         assertEquals(0, pixels(BORDER) + pixels(ORDER));
         AlertDialog dialog = open(1, 1);
         ((Spinner) dialog.findViewById(R.id.print_n_up_allocation_spinner)).setSelection(2);
@@ -272,7 +272,7 @@ public class PrintSettingsTest {
     }
 
     @Test
-    public void j7PreviewSwitchInPortraitAndRelayoutOnRotation() {
+    public void previewSwitchInPortraitAndRelayoutOnRotation() {
         View preview = act.findViewById(R.id.print_main_ll_child_preview);
         act.findViewById(R.id.print_preview_display_switch).performClick();
         assertEquals(View.GONE, preview.getVisibility());
@@ -332,7 +332,7 @@ public class PrintSettingsTest {
     }
 
     @Test
-    public void j8SettingsSurviveClosingAndReopening() {
+    public void settingsSurviveClosingAndReopening() {
         AlertDialog dialog = open(0, 0);
         edit(dialog, R.id.print_copies_num_edit, "5");
         ok(dialog);

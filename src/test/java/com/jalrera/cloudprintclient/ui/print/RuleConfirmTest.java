@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the stand-in asks to confirm a rule for each file; the rule dialog answers it. */
+/** The stand-in asks to confirm a rule for each file; the rule dialog answers it. */
 @RunWith(RobolectricTestRunner.class)
 public class RuleConfirmTest {
     @Rule

@@ -86,7 +86,7 @@ public class ServerSettingInfoActivityTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    // J9, J12: the server row opens the settings; saved values show on the print screen and come back.
+    // The server row opens the settings; saved values show on the print screen and come back.
     @Test
     public void savedServerShowsOnPrintScreen() throws Exception {
         File doc = File.createTempFile("doc", ".pdf");
@@ -114,7 +114,7 @@ public class ServerSettingInfoActivityTest {
         assertEquals("secret", field(again, R.id.settings_server_password_edittext_value).getText().toString());
     }
 
-    // J13: connect, session, login, logout against the stand-in, then the success dialog; a second check runs too.
+    // Connect, session, login, logout against the stand-in, then the success dialog; a second check runs too.
     @Test
     public void checkSucceedsAgainstServer() throws Exception {
         int port = startServer();
